@@ -1,0 +1,5 @@
+package com.aldavio.scar;
+
+public interface ReceiveListener {
+	void onReceived(String message);
+}

@@ -1,0 +1,7 @@
+package com.dalberio.oman.app.phase4;
+
+public interface ChangeVehicle {
+	
+	public void changeVehicle(Object obj);
+
+}

@@ -1,0 +1,5 @@
+package com.velrador.bean;
+
+public interface CampaignDetail {
+
+}

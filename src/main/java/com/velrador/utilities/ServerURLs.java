@@ -1,0 +1,6 @@
+package com.velrador.utilities;
+
+public class ServerURLs {
+
+	public static String MAIN_URL = "https://www.adplatform.example/api/webresources/";
+}
