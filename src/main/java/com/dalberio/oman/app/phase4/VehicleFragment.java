@@ -76,7 +76,6 @@ public class VehicleFragment extends Fragment {
 		return v;
 	}
 
-	@Override
 	public void onAttachFragment(Fragment childFragment) {
 		try {
 			changeVehicle = (ChangeVehicle) childFragment;
