@@ -70,11 +70,11 @@ public class MParkingSQLiteHelper extends SQLiteOpenHelper {
 			+ COLUMN_SOURCE + " text not null, "
 			+ COLUMN_TYPE + " text not null, "
 			+ COLUMN_CODE + " text not null, "
-			+ COLUMN_DU_NICK + " text not null, "
-			+ COLUMN_AB_NICK + " text not null, "
-			+ COLUMN_SOURCE_ID + " text not null, "
-			+ COLUMN_TYPE_ID + " text not null, "
-			+ COLUMN_CODE_ID + " text not null);";
+			+ COLUMN_DU_NICK + " text, "
+			+ COLUMN_AB_NICK + " text, "
+			+ COLUMN_SOURCE_ID + " text, "
+			+ COLUMN_TYPE_ID + " text, "
+			+ COLUMN_CODE_ID + " text);";
 	
 	private static final String PLATE_SOURCE_CREATE = "create table "
 			+ TABLE_PLATE_SOURCE + "(" 

@@ -1,0 +1,5 @@
+package com.dalberio.oman.app.phase2.model;
+
+public class Review {
+
+}

@@ -1,0 +1,5 @@
+package com.dalberio.oman.app.phase3.model;
+
+public class CompanyBranch {
+
+}

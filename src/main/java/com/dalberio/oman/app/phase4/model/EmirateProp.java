@@ -1,0 +1,5 @@
+package com.dalberio.oman.app.phase4.model;
+
+public class EmirateProp {
+
+}
