@@ -1,5 +1,6 @@
 // Stand-in for the phone: boots Robolectric, starts the manifest's launcher activity, follows every
-// activity the app starts until a screen waits for the user, prints each screen and saves a PNG of it.
+// activity the app starts until a screen waits for the user, prints each screen and saves a PNG of it;
+// the user's taps (view id names, the arguments) are made in turn on the screens that wait.
 package phone;
 
 import static org.robolectric.Shadows.shadowOf;
@@ -17,8 +18,7 @@ import android.widget.TextView;
 import java.io.File;
 import java.io.FileOutputStream;
 import java.time.Duration;
-import java.util.ArrayList;
-import java.util.List;
+import java.util.function.BooleanSupplier;
 
 import org.junit.Test;
 import org.junit.runner.JUnitCore;
@@ -36,8 +36,10 @@ public class Phone {
 
 	/** Longest timed wait (a splash delay, a slide show) the phone sits through on one screen. */
 	static final long WAIT_MS = 15000;
+	static int shown;
 
 	public static void main(String[] args) {
+		System.setProperty("phone.taps", String.join(" ", args));
 		Result result = JUnitCore.runClasses(Phone.class);
 		result.getFailures().forEach(f -> System.out.println(f.getTrace()));
 		System.exit(result.wasSuccessful() ? 0 : 1);
@@ -48,17 +50,24 @@ public class Phone {
 		Application app = RuntimeEnvironment.getApplication();
 		Intent launcher = app.getPackageManager().getLaunchIntentForPackage(app.getPackageName());
 		Activity screen = follow(launcher, true);
+		for (String tap : System.getProperty("phone.taps", "").split(" ")) {
+			View view = tap.isEmpty() ? null : screen.findViewById(screen.getResources().getIdentifier(tap, "id", app.getPackageName()));
+			if (view == null) break;
+			System.out.println("The user taps " + tap);
+			view.performClick();
+			Intent next = settle(screen);
+			if (next == null) break;
+			screen = follow(next, true);
+		}
 		System.out.println("Waiting for the user on " + screen.getClass().getName());
 	}
 
 	/** Starts the activity of the intent and each one it starts in turn; returns the one that waits. */
 	public static Activity follow(Intent intent, boolean show) throws Exception {
-		List<Activity> screens = new ArrayList<>();
 		Activity activity = start(intent);
 		while (true) {
-			screens.add(activity);
 			Intent next = settle(activity);
-			if (show) show(activity, screens.size());
+			if (show) show(activity, ++shown);
 			if (next == null) return activity;
 			activity = start(next);
 		}
@@ -72,18 +81,24 @@ public class Phone {
 
 	/** Runs the main looper, background work and timed waits until the screen starts another one. */
 	public static Intent settle(Activity activity) throws Exception {
+		Intent[] next = new Intent[1];
+		until(() -> (next[0] = shadowOf(activity).getNextStartedActivity()) != null
+				|| (next[0] = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity()) != null);
+		return next[0];
+	}
+
+	/** Runs the main looper, background work and timed waits until the screen shows what is asked. */
+	public static boolean until(BooleanSupplier shown) throws Exception {
 		ShadowLooper looper = shadowOf(Looper.getMainLooper());
 		for (long waited = 0; waited <= WAIT_MS; waited += 100) {
-			for (int i = 0; i < 20; i++) {
+			for (int i = 0; i < 5; i++) {
 				looper.idle();
-				Intent next = shadowOf(activity).getNextStartedActivity();
-				if (next == null) next = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
-				if (next != null) return next;
+				if (shown.getAsBoolean()) return true;
 				Thread.sleep(10);
 			}
 			looper.idleFor(Duration.ofMillis(100));
 		}
-		return null;
+		return false;
 	}
 
 	static void show(Activity activity, int number) throws Exception {

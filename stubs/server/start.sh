@@ -4,15 +4,7 @@ set -e
 cd "$(dirname "$0")/../.."
 out=target/server
 mkdir -p "$out"
-kt() { keytool "$@" >>"$out/keytool.log" 2>&1 || { cat "$out/keytool.log" >&2; exit 1; }; }
-if [ ! -f "$out/server.p12" ] || [ stubs/hosts -nt "$out/server.p12" ]; then
-  rm -f "$out/server.p12" "$out/server.crt" "$out/truststore.jks" "$out/keytool.log"
-  san=$(grep -v '^#' stubs/hosts | awk '{ for (i = 2; i <= NF; i++) printf "%sdns:%s", (n++ ? "," : ""), $i }')
-  kt -genkeypair -alias server -keyalg RSA -keysize 2048 -validity 3650 -dname CN=backend-stand-in -ext "SAN=$san" \
-    -keystore "$out/server.p12" -storetype PKCS12 -storepass changeit -keypass changeit
-  kt -exportcert -rfc -alias server -keystore "$out/server.p12" -storepass changeit -file "$out/server.crt"
-  kt -importcert -noprompt -alias server -file "$out/server.crt" -keystore "$out/truststore.jks" -storetype JKS -storepass changeit
-fi
+sh stubs/server/certs.sh
 if [ ! -f "$out/classes/Server.class" ] || [ -n "$(find stubs/server -name '*.java' -newer "$out/classes/Server.class")" ]; then
   javac -encoding UTF-8 -d "$out/classes" stubs/server/*.java
 fi

@@ -6,6 +6,10 @@ public class InterestBean {
 	private String nameAr;
 	private String status;
 
+	public String getId() {
+		return id;
+	}
+
 	public void setId(String id) {
 		this.id = id;
 	}

@@ -1,44 +1,14 @@
 package com.velrador.network;
 
-import android.R;
 import android.app.Activity;
-import android.app.ProgressDialog;
-import android.os.AsyncTask;
 
 import com.velrador.utilities.MyUtility;
 
-public class GetUserTask extends AsyncTask<String, R.integer, Object> {
-
-    private Activity activity;
-    private ProgressDialog dialogBox;
-    OnTaskCompleted onTaskCompleted = null;
-    private String request;
-    private RequestObject requestObject;
+public class GetUserTask extends NetworkCallTask {
 
     public GetUserTask(String requset, RequestObject requestObject,
             Activity activity, OnTaskCompleted onTaskCompleted) {
-        this.onTaskCompleted = onTaskCompleted;
-        this.request = requset;
-        this.requestObject = requestObject;
-        this.activity = activity;
-        dialogBox = ProgressDialog.show(activity, "",
-                activity.getResources().getString(com.dalberio.oman.app.R.string.Please_wait));
-        dialogBox.show();
-    }
-
-    @Override
-    protected Object doInBackground(String... arg0) {
-        return NetworkConnection.networkHit(request,
-                MyUtility.VERIFICATION_URL + "findByUsername", activity);
-    }
-
-    @Override
-    protected void onPostExecute(Object result) {
-        super.onPostExecute(result);
-        if (dialogBox != null && dialogBox.isShowing()) {
-            dialogBox.dismiss();
-        }
-        if (!activity.isFinishing())
-            onTaskCompleted.onTaskCompleted(result, requestObject);
+        super(activity, requset, MyUtility.VERIFICATION_URL + "findByUsername",
+                true, requestObject, onTaskCompleted);
     }
 }

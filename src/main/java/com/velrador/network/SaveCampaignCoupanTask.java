@@ -1,41 +1,14 @@
 package com.velrador.network;
 
-import android.R;
 import android.app.Activity;
-import android.app.ProgressDialog;
-import android.os.AsyncTask;
 
 import com.velrador.utilities.MyUtility;
 
-public class SaveCampaignCoupanTask extends AsyncTask<String, R.integer, Object> {
-
-    private Activity activity;
-    private ProgressDialog dialogBox;
-    OnTaskCompleted onTaskCompleted = null;
-    private String request;
+public class SaveCampaignCoupanTask extends NetworkCallTask {
 
     public SaveCampaignCoupanTask(String requset, Activity activity,
             OnTaskCompleted onTaskCompleted) {
-        this.onTaskCompleted = onTaskCompleted;
-        this.request = requset;
-        this.activity = activity;
-        dialogBox = ProgressDialog.show(activity, "",
-                activity.getResources().getString(com.dalberio.oman.app.R.string.Please_wait));
-        dialogBox.show();
-    }
-
-    @Override
-    protected Object doInBackground(String... arg0) {
-        return NetworkConnection.networkHit(request, MyUtility.COUPAN_RES + MyUtility.saveCampaignCoupen, activity);
-    }
-
-    @Override
-    protected void onPostExecute(Object result) {
-        super.onPostExecute(result);
-        if (dialogBox != null && dialogBox.isShowing()) {
-            dialogBox.dismiss();
-        }
-        if (!activity.isFinishing())
-            onTaskCompleted.onTaskCompleted(result, RequestObject.SAVE_COUPON);
+        super(activity, requset, MyUtility.COUPAN_RES + MyUtility.saveCampaignCoupen,
+                true, RequestObject.SAVE_COUPON, onTaskCompleted);
     }
 }

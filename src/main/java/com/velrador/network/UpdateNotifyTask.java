@@ -1,45 +1,14 @@
 package com.velrador.network;
 
-import android.R;
 import android.app.Activity;
-import android.app.ProgressDialog;
-import android.os.AsyncTask;
 
 import com.velrador.utilities.MyUtility;
 
-public class UpdateNotifyTask extends AsyncTask<String, R.integer, Object> {
-
-    private Activity activity;
-    private ProgressDialog dialogBox;
-    OnTaskCompleted onTaskCompleted = null;
-    private String request;
-    private boolean enable;
+public class UpdateNotifyTask extends NetworkCallTask {
 
     public UpdateNotifyTask(boolean enable, String requset, Activity activity,
             OnTaskCompleted onTaskCompleted) {
-        this.onTaskCompleted = onTaskCompleted;
-        this.enable = enable;
-        this.request = requset;
-        this.activity = activity;
-        dialogBox = ProgressDialog.show(activity, "",
-                activity.getResources().getString(com.dalberio.oman.app.R.string.Please_wait));
-        dialogBox.show();
-    }
-
-    @Override
-    protected Object doInBackground(String... arg0) {
-        return NetworkConnection.networkHit(request,
-                MyUtility.VERIFICATION_URL + MyUtility.UPDATE_NOTIFY, activity);
-    }
-
-    @Override
-    protected void onPostExecute(Object result) {
-        super.onPostExecute(result);
-        if (dialogBox != null && dialogBox.isShowing()) {
-            dialogBox.dismiss();
-        }
-        if (!activity.isFinishing())
-            onTaskCompleted.onTaskCompleted(result,
-                    enable ? RequestObject.UPDATE_NOTIFY_ON : RequestObject.UPDATE_NOTIFY_OFF);
+        super(activity, requset, MyUtility.VERIFICATION_URL + MyUtility.UPDATE_NOTIFY,
+                true, enable ? RequestObject.UPDATE_NOTIFY_ON : RequestObject.UPDATE_NOTIFY_OFF, onTaskCompleted);
     }
 }

@@ -28,6 +28,8 @@ public class AppSharedPreference {
     }
 
     public static synchronized AppSharedPreference getInstance(Context ctx) {
+        if (ctx == null && uniqInstance != null)
+            return uniqInstance;
         Context app = ctx.getApplicationContext();
         if (uniqInstance == null || uniqInstance._context != app) {
             uniqInstance = new AppSharedPreference(app);

@@ -401,7 +401,7 @@ public class WifiLoginMobileOtpActivity extends Activity implements
 			return false;
 		}
 		if (isEmailEnabled
-				&& MyUtility.isEmailValid(emailid.getText().toString())) {
+				&& !MyUtility.isEmailValid(emailid.getText().toString())) {
 			Toast.makeText(this, R.string.valid_email, Toast.LENGTH_SHORT)
 					.show();
 			return false;

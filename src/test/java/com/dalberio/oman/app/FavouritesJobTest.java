@@ -1,0 +1,63 @@
+package com.dalberio.oman.app;
+
+import static org.junit.Assert.assertEquals;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.os.SystemClock;
+import android.view.MotionEvent;
+import android.view.View;
+
+import com.dalberio.oman.app.phase2.MainActivity;
+import com.velrador.bean.CampaignListBean;
+import com.velrador.network.NetworkConnection;
+import com.velrador.network.XMLCreater;
+
+import net.pocketmagic.android.ccdyngridview.DynGridView;
+import net.pocketmagic.android.ccdyngridview.DynGridViewItemData;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowToast;
+
+import phone.Phone;
+
+@RunWith(RobolectricTestRunner.class)
+public class FavouritesJobTest {
+
+	@Test
+	public void aCategoryAddedFromItsListOpensFromFavouritesUntilDroppedOnTheBin() throws Exception {
+		AppSteps.start();
+		AppSteps.signIn("5", "hamed.alsiyabi@example.com", null);
+		Activity list = Phone.start(new Intent(AppSteps.app(), CampaignList.class)
+				.putExtra("title", "Promotions > Travel & Hotels").putExtra("bean", AppSteps.campaigns("103")));
+		AppSteps.idle();
+		list.findViewById(R.id.tv_favorite).performClick();
+		AppSteps.idle();
+		assertEquals(list.getString(R.string.added_to_fav), ShadowToast.getTextOfLatestToast());
+
+		// the home screen's favourites button
+		String favourites = NetworkConnection.networkHit(XMLCreater.getFavList("5", "", "English"),
+				"https://www.backend.example/api/webresources/CategoryResource/getFavoriteList", list);
+		Activity screen = Phone.start(new Intent(AppSteps.app(), FavouriteListActivity.class).putExtra("response", favourites));
+		AppSteps.idle();
+		DynGridView grid = (DynGridView) screen.findViewById(R.id.gridView_fav);
+		assertEquals(1, grid.getAdapter().getCount());
+		assertEquals("Travel & Hotels", ((DynGridViewItemData) grid.getAdapter().getItem(0)).getLabel());
+
+		View tile = grid.getChildAt(0);
+		grid.performItemClick(tile, 0, 0);
+		Intent campaigns = Phone.settle(screen);
+		assertEquals("Favourites > Travel & Hotels", campaigns.getStringExtra("title"));
+		assertEquals("Khareef Tours", ((CampaignListBean) campaigns.getSerializableExtra("bean")).getOthercampaignlist().get(0).getBrandName());
+
+		grid.getOnItemLongClickListener().onItemLongClick(grid, tile, 0, 0);
+		int[] bin = new int[2];
+		View delete = screen.findViewById(R.id.delete);
+		delete.getLocationOnScreen(bin);
+		long now = SystemClock.uptimeMillis();
+		grid.onTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_UP, bin[0] + delete.getWidth() / 2, bin[1] + delete.getHeight() / 2, 0));
+		assertEquals(MainActivity.class.getName(), Phone.settle(screen).getComponent().getClassName());
+	}
+}

@@ -1,0 +1,81 @@
+package com.dalberio.oman.app;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.Application;
+import android.content.Intent;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import com.dalberio.parser.AdXMLParser;
+import com.velrador.bean.PollResultBean;
+import com.velrador.bean.ProfileBean;
+import com.velrador.network.NetworkConnection;
+import com.velrador.network.XMLCreater;
+import com.velrador.utilities.AppSharedPreference;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowToast;
+
+import phone.Phone;
+
+@RunWith(RobolectricTestRunner.class)
+public class PollJobTest {
+
+	@Test
+	public void votingShowsTheCountedResultsAndThePreviousPollOpensWithItsResults() throws Exception {
+		Backend.start();
+		Application app = RuntimeEnvironment.getApplication();
+		AppSharedPreference prefs = AppSharedPreference.getInstance(app);
+		prefs.setAppUserId("1");
+		prefs.setProfileBean(new ProfileBean());
+		PollResultBean current = new AdXMLParser(null).getPoll(NetworkConnection.networkHit(XMLCreater.getPoll("", "1", "English"),
+				"https://www.backend.example/api/webresources/PollResource/getPoll", app));
+
+		Activity poll = Phone.start(new Intent(app, PollActivity.class).putExtra("bean", current));
+		assertEquals("Which offers interest you most?", text(poll, R.id.tv_pollquestion));
+		poll.findViewById(R.id.bt_vote).performClick();
+		assertEquals(app.getString(R.string.voteoptions), ShadowToast.getTextOfLatestToast());
+		((ViewGroup) poll.findViewById(R.id.ll_options)).getChildAt(1).performClick();
+		poll.findViewById(R.id.bt_vote).performClick();
+		Intent next = Phone.settle(poll);
+		assertEquals(View.VISIBLE, poll.findViewById(R.id.bt_pre).getVisibility());
+		assertTrue(poll.isFinishing());
+
+		Activity review = Phone.start(next);
+		assertTrue(Phone.until(() -> ((ViewGroup) review.findViewById(R.id.pollresult)).getChildCount() > 0));
+		assertEquals("Food 50% Fashion 50% Travel 0% Electronics 0%", results(review));
+		review.findViewById(R.id.pr_previous_result).performClick();
+
+		Activity previous = Phone.start(shadowOf(review).getNextStartedActivity());
+		ListView list = previous.findViewById(R.id.list);
+		assertTrue(Phone.until(() -> list.getAdapter() != null));
+		assertEquals(1, list.getAdapter().getCount());
+		list.performItemClick(list.getAdapter().getView(0, null, list), 0, 0);
+		Activity old = Phone.start(shadowOf(previous).getNextStartedActivity());
+		assertEquals("Did you visit the Muscat Nights Festival?", text(old, R.id.poll_question));
+		assertEquals("Yes 100% No 0%", results(old));
+		assertEquals(View.GONE, old.findViewById(R.id.pr_previous_result).getVisibility());
+	}
+
+	static String text(Activity a, int id) {
+		return ((TextView) a.findViewById(id)).getText().toString();
+	}
+
+	static String results(Activity review) {
+		ViewGroup rows = review.findViewById(R.id.pollresult);
+		StringBuilder s = new StringBuilder();
+		for (int i = 0; i < rows.getChildCount(); i++)
+			s.append(i == 0 ? "" : " ").append(((TextView) rows.getChildAt(i).findViewById(R.id.poll_option)).getText())
+					.append(' ').append(((TextView) rows.getChildAt(i).findViewById(R.id.poll_percentage)).getText());
+		return s.toString();
+	}
+}
