@@ -7,7 +7,7 @@ import android.os.AsyncTask;
 
 public class NetworkCallTask extends AsyncTask<String, R.integer, Object> {
 
-    private Activity activity;
+    protected Activity activity;
     private ProgressDialog dialogBox;
     OnTaskCompleted onTaskCompleted = null;
     private String request;
@@ -31,7 +31,19 @@ public class NetworkCallTask extends AsyncTask<String, R.integer, Object> {
 
     @Override
     protected Object doInBackground(String... arg0) {
-        return NetworkConnection.networkHit(request, url, activity);
+        String response = NetworkConnection.networkHit(request, url, activity);
+        if (response == null)
+            return null;
+        try {
+            return parse(response);
+        } catch (Exception e) {
+            return null;
+        }
+    }
+
+    // the raw reply, unless the task reads it into its bean
+    protected Object parse(String response) throws Exception {
+        return response;
     }
 
     @Override

@@ -1,52 +1,23 @@
 package com.velrador.network.mparking;
 
-import android.R;
 import android.app.Activity;
-import android.app.ProgressDialog;
-import android.os.AsyncTask;
 
 import com.dalberio.parser.AdXMLParser;
-import com.velrador.network.NetworkConnection;
+import com.velrador.network.NetworkCallTask;
 import com.velrador.network.OnTaskCompleted;
 import com.velrador.network.RequestObject;
 import com.velrador.utilities.MyUtility;
 
-public class FetchParkingHistoryTask extends AsyncTask<String, R.integer, Object> {
-
-    private Activity activity;
-    private ProgressDialog dialogBox;
-    OnTaskCompleted onTaskCompleted = null;
-    private String request;
+public class FetchParkingHistoryTask extends NetworkCallTask {
 
     public FetchParkingHistoryTask(Activity activity, OnTaskCompleted onTaskCompleted,
             String requset) {
-        this.activity = activity;
-        this.onTaskCompleted = onTaskCompleted;
-        this.request = requset;
-        dialogBox = ProgressDialog.show(activity, "",
-                activity.getResources().getString(com.dalberio.oman.app.R.string.Please_wait));
-        dialogBox.show();
+        super(activity, requset, MyUtility.fetchVehicleParkingHistory,
+                true, RequestObject.FETCH_PARKING_HISTORY, onTaskCompleted);
     }
 
     @Override
-    protected Object doInBackground(String... arg0) {
-        String response = NetworkConnection.networkHit(request, MyUtility.fetchVehicleParkingHistory, activity);
-        if (response == null)
-            return null;
-        try {
-            return new AdXMLParser(activity).getParkingHistory(response);
-        } catch (Exception e) {
-            return null;
-        }
-    }
-
-    @Override
-    protected void onPostExecute(Object result) {
-        super.onPostExecute(result);
-        if (dialogBox != null && dialogBox.isShowing()) {
-            dialogBox.dismiss();
-        }
-        if (!activity.isFinishing())
-            onTaskCompleted.onTaskCompleted(result, RequestObject.FETCH_PARKING_HISTORY);
+    protected Object parse(String response) throws Exception {
+        return new AdXMLParser(activity).getParkingHistory(response);
     }
 }

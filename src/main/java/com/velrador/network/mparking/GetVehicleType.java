@@ -1,53 +1,23 @@
 package com.velrador.network.mparking;
 
-import android.R;
 import android.app.Activity;
-import android.app.ProgressDialog;
-import android.os.AsyncTask;
 
 import com.dalberio.parser.AdXMLParser;
-import com.velrador.network.NetworkConnection;
+import com.velrador.network.NetworkCallTask;
 import com.velrador.network.OnTaskCompleted;
 import com.velrador.network.RequestObject;
 import com.velrador.utilities.MyUtility;
 
-public class GetVehicleType extends AsyncTask<String, R.integer, Object> {
-
-    private Activity activity;
-    private ProgressDialog dialogBox;
-    OnTaskCompleted onTaskCompleted = null;
-    private boolean isEdit;
+public class GetVehicleType extends NetworkCallTask {
 
     public GetVehicleType(Activity activity, OnTaskCompleted onTaskCompleted,
             boolean isEdit) {
-        this.activity = activity;
-        this.onTaskCompleted = onTaskCompleted;
-        this.isEdit = isEdit;
-        dialogBox = ProgressDialog.show(activity, "",
-                activity.getResources().getString(com.dalberio.oman.app.R.string.Please_wait));
-        dialogBox.show();
+        super(activity, "", MyUtility.getVehicleTypeApi,
+                true, isEdit ? RequestObject.GET_VEH_TYPE_EDIT : RequestObject.GET_VEH_TYPE, onTaskCompleted);
     }
 
     @Override
-    protected Object doInBackground(String... arg0) {
-        String response = NetworkConnection.networkHit("", MyUtility.getVehicleTypeApi, activity);
-        if (response == null)
-            return null;
-        try {
-            return new AdXMLParser(activity).getVehicleTypes(response);
-        } catch (Exception e) {
-            return null;
-        }
-    }
-
-    @Override
-    protected void onPostExecute(Object result) {
-        super.onPostExecute(result);
-        if (dialogBox != null && dialogBox.isShowing()) {
-            dialogBox.dismiss();
-        }
-        if (!activity.isFinishing())
-            onTaskCompleted.onTaskCompleted(result,
-                    isEdit ? RequestObject.GET_VEH_TYPE_EDIT : RequestObject.GET_VEH_TYPE);
+    protected Object parse(String response) throws Exception {
+        return new AdXMLParser(activity).getVehicleTypes(response);
     }
 }

@@ -1,40 +1,19 @@
 package com.velrador.network.wifi;
 
-import android.R;
 import android.app.Activity;
-import android.app.ProgressDialog;
-import android.os.AsyncTask;
 
 import com.velrador.network.OnTaskCompleted;
 import com.velrador.network.RequestObject;
 import com.velrador.utilities.MyUtility;
 
-public class GetCompanyDetails extends AsyncTask<String, R.integer, Object> {
-
-    private Activity activity;
-    private ProgressDialog dialogBox;
-    OnTaskCompleted onTaskCompleted = null;
+public class GetCompanyDetails extends WifiGateway {
 
     public GetCompanyDetails(Activity activity, OnTaskCompleted onTaskCompleted) {
-        this.activity = activity;
-        this.onTaskCompleted = onTaskCompleted;
-        dialogBox = ProgressDialog.show(activity, "",
-                activity.getResources().getString(com.dalberio.oman.app.R.string.Please_wait));
-        dialogBox.show();
+        super(activity, true, RequestObject.GET_COMPANY_DETAILS, onTaskCompleted);
     }
 
     @Override
-    protected Object doInBackground(String... arg0) {
-        return WifiGateway.get(MyUtility.wifiGetCompanyAPi + WifiGateway.mac(activity));
-    }
-
-    @Override
-    protected void onPostExecute(Object result) {
-        super.onPostExecute(result);
-        if (dialogBox != null && dialogBox.isShowing()) {
-            dialogBox.dismiss();
-        }
-        if (!activity.isFinishing())
-            onTaskCompleted.onTaskCompleted(result, RequestObject.GET_COMPANY_DETAILS);
+    protected String url() {
+        return MyUtility.wifiGetCompanyAPi + mac(activity);
     }
 }

@@ -1,43 +1,22 @@
 package com.velrador.network.wifi;
 
-import android.R;
 import android.app.Activity;
-import android.app.ProgressDialog;
-import android.os.AsyncTask;
 
 import com.velrador.network.OnTaskCompleted;
 import com.velrador.network.RequestObject;
 import com.velrador.utilities.MyUtility;
 
-public class GetImsiMobile extends AsyncTask<String, R.integer, Object> {
+public class GetImsiMobile extends WifiGateway {
 
-    private Activity activity;
-    private ProgressDialog dialogBox;
-    OnTaskCompleted onTaskCompleted = null;
     private String imsi;
 
     public GetImsiMobile(Activity activity, OnTaskCompleted onTaskCompleted, String imsi) {
-        this.activity = activity;
-        this.onTaskCompleted = onTaskCompleted;
+        super(activity, true, RequestObject.WIFI_GET_IMSI_MOBILE, onTaskCompleted);
         this.imsi = imsi;
-        dialogBox = ProgressDialog.show(activity, "",
-                activity.getResources().getString(com.dalberio.oman.app.R.string.Please_wait));
-        dialogBox.show();
     }
 
     @Override
-    protected Object doInBackground(String... arg0) {
-        return WifiGateway.get(MyUtility.getImsiMobileApi + WifiGateway.mac(activity)
-                + WifiGateway.param("imsi", imsi));
-    }
-
-    @Override
-    protected void onPostExecute(Object result) {
-        super.onPostExecute(result);
-        if (dialogBox != null && dialogBox.isShowing()) {
-            dialogBox.dismiss();
-        }
-        if (!activity.isFinishing())
-            onTaskCompleted.onTaskCompleted(result, RequestObject.WIFI_GET_IMSI_MOBILE);
+    protected String url() {
+        return MyUtility.getImsiMobileApi + mac(activity) + param("imsi", imsi);
     }
 }

@@ -1,40 +1,19 @@
 package com.velrador.network.wifi;
 
-import android.R;
 import android.app.Activity;
-import android.app.ProgressDialog;
-import android.os.AsyncTask;
 
 import com.velrador.network.OnTaskCompleted;
 import com.velrador.network.RequestObject;
 import com.velrador.utilities.MyUtility;
 
-public class LogoutWifi extends AsyncTask<String, R.integer, Object> {
-
-    private Activity activity;
-    private ProgressDialog dialogBox;
-    OnTaskCompleted onTaskCompleted = null;
+public class LogoutWifi extends WifiGateway {
 
     public LogoutWifi(Activity activity, OnTaskCompleted onTaskCompleted) {
-        this.activity = activity;
-        this.onTaskCompleted = onTaskCompleted;
-        dialogBox = ProgressDialog.show(activity, "",
-                activity.getResources().getString(com.dalberio.oman.app.R.string.Please_wait));
-        dialogBox.show();
+        super(activity, true, RequestObject.WIFI_LOGOUT, onTaskCompleted);
     }
 
     @Override
-    protected Object doInBackground(String... arg0) {
-        return WifiGateway.get(MyUtility.auth_logout + WifiGateway.mac(activity));
-    }
-
-    @Override
-    protected void onPostExecute(Object result) {
-        super.onPostExecute(result);
-        if (dialogBox != null && dialogBox.isShowing()) {
-            dialogBox.dismiss();
-        }
-        if (!activity.isFinishing())
-            onTaskCompleted.onTaskCompleted(result, RequestObject.WIFI_LOGOUT);
+    protected String url() {
+        return MyUtility.auth_logout + mac(activity);
     }
 }

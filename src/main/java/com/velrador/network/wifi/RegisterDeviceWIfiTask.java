@@ -1,8 +1,6 @@
 package com.velrador.network.wifi;
 
-import android.R;
 import android.app.Activity;
-import android.os.AsyncTask;
 import android.os.Build;
 
 import com.dalberio.oman.app.phase2.AppDelegate;
@@ -13,32 +11,26 @@ import com.velrador.utilities.MyUtility;
 
 import java.util.HashMap;
 
-public class RegisterDeviceWIfiTask extends AsyncTask<String, R.integer, Object> {
-
-    private Activity activity;
-    OnTaskCompleted onTaskCompleted = null;
+public class RegisterDeviceWIfiTask extends WifiGateway {
 
     public RegisterDeviceWIfiTask(Activity activity, OnTaskCompleted onTaskCompleted) {
-        this.activity = activity;
-        this.onTaskCompleted = onTaskCompleted;
+        super(activity, false, RequestObject.REGISTER_WIFI_DEVICE, onTaskCompleted);
     }
 
+    @Override
+    protected String url() {
+        HashMap<String, String> company = AppDelegate.getWifiCompanyDetails(activity);
+        return MyUtility.wifi_register_device
+                .replace("#pswd", encode(company.get("api_password")))
+                .replace("#device_id", encode(MyUtility.getUniqueDeviceID(activity)))
+                .replace("#build_brand", encode(Build.BRAND))
+                .replace("#build_model", encode(Build.MODEL))
+                .replace("#vlan_id", encode(company.get("vlan_id")));
+    }
+
+    // the gateway answers this one in plain text
     @Override
     protected Object doInBackground(String... arg0) {
-        HashMap<String, String> company = AppDelegate.getWifiCompanyDetails(activity);
-        String url = MyUtility.wifi_register_device
-                .replace("#pswd", WifiGateway.encode(company.get("api_password")))
-                .replace("#device_id", WifiGateway.encode(MyUtility.getUniqueDeviceID(activity)))
-                .replace("#build_brand", WifiGateway.encode(Build.BRAND))
-                .replace("#build_model", WifiGateway.encode(Build.MODEL))
-                .replace("#vlan_id", WifiGateway.encode(company.get("vlan_id")));
-        return NetworkConnection.networkJson(url);
-    }
-
-    @Override
-    protected void onPostExecute(Object result) {
-        super.onPostExecute(result);
-        if (!activity.isFinishing())
-            onTaskCompleted.onTaskCompleted(result, RequestObject.REGISTER_WIFI_DEVICE);
+        return NetworkConnection.networkJson(url());
     }
 }

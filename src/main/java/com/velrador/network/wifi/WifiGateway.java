@@ -1,9 +1,13 @@
 package com.velrador.network.wifi;
 
+import android.app.Activity;
 import android.content.Context;
 import android.net.wifi.WifiManager;
 
+import com.velrador.network.NetworkCallTask;
 import com.velrador.network.NetworkConnection;
+import com.velrador.network.OnTaskCompleted;
+import com.velrador.network.RequestObject;
 
 import java.net.URLEncoder;
 import java.util.HashMap;
@@ -11,9 +15,20 @@ import java.util.Iterator;
 
 import org.json.JSONObject;
 
-final class WifiGateway {
+// a GET to the Wi-Fi gateway, reported to the screen with its tag
+abstract class WifiGateway extends NetworkCallTask {
 
-    private WifiGateway() {
+    WifiGateway(Activity activity, boolean loader, RequestObject requestObject,
+            OnTaskCompleted onTaskCompleted) {
+        super(activity, null, null, loader, requestObject, onTaskCompleted);
+    }
+
+    // the URL with its query, made off the UI thread
+    protected abstract String url();
+
+    @Override
+    protected Object doInBackground(String... arg0) {
+        return get(url());
     }
 
     static String mac(Context context) {
