@@ -48,7 +48,7 @@ public class PollJobTest {
 		poll.findViewById(R.id.bt_vote).performClick();
 		Intent next = Phone.settle(poll);
 		assertEquals(View.VISIBLE, poll.findViewById(R.id.bt_pre).getVisibility());
-		assertTrue(poll.isFinishing());
+		assertTrue(Phone.until(poll::isFinishing));
 
 		Activity review = Phone.start(next);
 		assertTrue(Phone.until(() -> ((ViewGroup) review.findViewById(R.id.pollresult)).getChildCount() > 0));
