@@ -311,6 +311,7 @@ public class CampaignList extends Activity implements OnClickListener,OnRefreshL
 	}
 		featuredlistadapter = new FeaturedlistAdapter(this,ccList,title,featureCount);
 		featuredlist.setAdapter(featuredlistadapter);
+		beans = featuredlistadapter.getData();
 		
 	}
 

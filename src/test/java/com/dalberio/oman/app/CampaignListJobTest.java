@@ -49,6 +49,17 @@ public class CampaignListJobTest {
 		assertTrue(detail.getStringExtra("response").contains("<brandName>Karak House</brandName>"));
 		int hits = Integer.parseInt(screen.bean.getOthercampaignlist().get(0).getNoOfHits());
 		assertTrue(detail.getStringExtra("response").contains("<noOfHits>" + (hits + 1) + "</noOfHits>"));
+
+		// A category with no featured campaigns: after a sort, the tapped campaign opens.
+		CampaignList travel = (CampaignList) Phone.start(new Intent(AppSteps.app(), CampaignList.class)
+				.putExtra("title", "Promotions > Travel & Hotels").putExtra("bean", AppSteps.campaigns("103")));
+		AppSteps.idle();
+		((Spinner) travel.findViewById(R.id.sorting)).setSelection(1);
+		AppSteps.idle();
+		ListView others = (ListView) ((ViewGroup) travel.findViewById(R.id.lv_featured)).getChildAt(0);
+		assertEquals("[otherssss, Khareef Tours]", rows(others));
+		others.performItemClick(null, 2, 0);
+		assertEquals("5", Phone.settle(travel).getStringExtra("id"));
 	}
 
 	private static String rows(ListView list) {
