@@ -36,7 +36,7 @@ public class DynGridViewAdapter extends BaseAdapter {
 
 	@Override
 	public long getItemId(int position) {
-		return items.get(position).id;
+		return position;
 	}
 
 	@Override

@@ -1,6 +1,7 @@
 package com.dalberio.oman.app;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
 import android.content.Intent;
@@ -30,12 +31,15 @@ public class FavouritesJobTest {
 	public void aCategoryAddedFromItsListOpensFromFavouritesUntilDroppedOnTheBin() throws Exception {
 		AppSteps.start();
 		AppSteps.signIn("5", "hamed.alsiyabi@example.com", null);
-		Activity list = Phone.start(new Intent(AppSteps.app(), CampaignList.class)
-				.putExtra("title", "Promotions > Travel & Hotels").putExtra("bean", AppSteps.campaigns("103")));
-		AppSteps.idle();
-		list.findViewById(R.id.tv_favorite).performClick();
-		AppSteps.idle();
-		assertEquals(list.getString(R.string.added_to_fav), ShadowToast.getTextOfLatestToast());
+		Activity list = null;
+		for (String category : new String[] { "104", "103" }) {
+			list = Phone.start(new Intent(AppSteps.app(), CampaignList.class)
+					.putExtra("title", "Promotions").putExtra("bean", AppSteps.campaigns(category)));
+			AppSteps.idle();
+			list.findViewById(R.id.tv_favorite).performClick();
+			AppSteps.idle();
+			assertEquals(list.getString(R.string.added_to_fav), ShadowToast.getTextOfLatestToast());
+		}
 
 		// the home screen's favourites button
 		String favourites = NetworkConnection.networkHit(XMLCreater.getFavList("5", "", "English"),
@@ -43,7 +47,7 @@ public class FavouritesJobTest {
 		Activity screen = Phone.start(new Intent(AppSteps.app(), FavouriteListActivity.class).putExtra("response", favourites));
 		AppSteps.idle();
 		DynGridView grid = (DynGridView) screen.findViewById(R.id.gridView_fav);
-		assertEquals(1, grid.getAdapter().getCount());
+		assertEquals(2, grid.getAdapter().getCount());
 		assertEquals("Travel & Hotels", ((DynGridViewItemData) grid.getAdapter().getItem(0)).getLabel());
 
 		View tile = grid.getChildAt(0);
@@ -52,12 +56,19 @@ public class FavouritesJobTest {
 		assertEquals("Favourites > Travel & Hotels", campaigns.getStringExtra("title"));
 		assertEquals("Khareef Tours", ((CampaignListBean) campaigns.getSerializableExtra("bean")).getOthercampaignlist().get(0).getBrandName());
 
-		grid.getOnItemLongClickListener().onItemLongClick(grid, tile, 0, 0);
+		dropOnTheBin(screen, grid, 1);
+		assertTrue(Phone.until(() -> grid.getAdapter().getCount() == 1));
+		assertEquals("Travel & Hotels", ((DynGridViewItemData) grid.getAdapter().getItem(0)).getLabel());
+		dropOnTheBin(screen, grid, 0);
+		assertEquals(MainActivity.class.getName(), Phone.settle(screen).getComponent().getClassName());
+	}
+
+	private static void dropOnTheBin(Activity screen, DynGridView grid, int position) {
+		grid.getOnItemLongClickListener().onItemLongClick(grid, grid.getChildAt(position), position, 0);
 		int[] bin = new int[2];
 		View delete = screen.findViewById(R.id.delete);
 		delete.getLocationOnScreen(bin);
 		long now = SystemClock.uptimeMillis();
 		grid.onTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_UP, bin[0] + delete.getWidth() / 2, bin[1] + delete.getHeight() / 2, 0));
-		assertEquals(MainActivity.class.getName(), Phone.settle(screen).getComponent().getClassName());
 	}
 }
