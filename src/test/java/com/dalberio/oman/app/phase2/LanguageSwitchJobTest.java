@@ -40,6 +40,7 @@ public class LanguageSwitchJobTest {
 		assertTrue(serverDevice().contains("<langPref>Arabic</langPref>"));
 		ViewGroup bar = (ViewGroup) main.getSupportActionBar().getCustomView();
 		assertEquals(R.id.mytitle, bar.getChildAt(0).getId());
+		assertEquals("الرئيسية", ((TextView) main.findViewById(R.id.mytitle)).getText().toString());
 		assertEquals("العروض", ((TextView) main.findViewById(R.id.bg_tv_promotion)).getText().toString());
 		ListView drawer = (ListView) main.findViewById(R.id.list_slidermenu);
 		assertEquals("الإشعارات", ((NavDrawerItem) drawer.getAdapter().getItem(1)).getTitle());
@@ -49,6 +50,7 @@ public class LanguageSwitchJobTest {
 		assertTrue(serverDevice().contains("<langPref>English</langPref>"));
 		bar = (ViewGroup) main.getSupportActionBar().getCustomView();
 		assertEquals(R.id.ivDrawer, bar.getChildAt(0).getId());
+		assertEquals("Home", ((TextView) main.findViewById(R.id.mytitle)).getText().toString());
 		assertEquals("PROMOTIONS", ((TextView) main.findViewById(R.id.bg_tv_promotion)).getText().toString());
 		assertEquals("Notification", ((NavDrawerItem) drawer.getAdapter().getItem(1)).getTitle());
 	}

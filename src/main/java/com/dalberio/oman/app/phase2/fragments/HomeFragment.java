@@ -1104,7 +1104,6 @@ public class HomeFragment extends Fragment implements OnClickListener,
 				Configuration config = new Configuration();
 				config.locale = locale;
 				about_us=MyUtility.getSavedSharedPreferences("about_us_eng", mactivity.getApplicationContext());
-				actionBarLang.onChangeLanguage(true);
 				AppSharedPreference.getInstance(mactivity).setLangPref("English");
 				MyUtility
 				.saveSharedPreferences("lang", "English",mactivity.getApplicationContext());
@@ -1114,6 +1113,7 @@ public class HomeFragment extends Fragment implements OnClickListener,
 								config,
 								mactivity.getBaseContext().getResources()
 										.getDisplayMetrics());
+				actionBarLang.onChangeLanguage(true);
 				((TextView) rootView.findViewById(R.id.tv_english_home))
 						.setTextColor(Color.parseColor("#f8a710"));
 				((TextView) rootView.findViewById(R.id.tv_arabic_home))
@@ -1131,7 +1131,6 @@ public class HomeFragment extends Fragment implements OnClickListener,
 				Configuration config = new Configuration();
 				config.locale = locale;
 				about_us=MyUtility.getSavedSharedPreferences("about_us_arb", mactivity.getApplicationContext());
-				actionBarLang.onChangeLanguage(false);
 				AppSharedPreference.getInstance(mactivity).setLangPref("Arabic");
 				MyUtility
 				.saveSharedPreferences("lang", "Arabic", mactivity.getApplicationContext());
@@ -1141,6 +1140,7 @@ public class HomeFragment extends Fragment implements OnClickListener,
 								config,
 								mactivity.getBaseContext().getResources()
 										.getDisplayMetrics());
+				actionBarLang.onChangeLanguage(false);
 				((TextView) rootView.findViewById(R.id.tv_english_home))
 						.setTextColor(Color.parseColor("#FFFFFF"));
 				((TextView) rootView.findViewById(R.id.tv_arabic_home))
