@@ -9,6 +9,6 @@ final class SignInProfile {
     static final String EMAIL = "salim.albalushi@example.com";
     static final String GENDER = "male";
     static final String BIRTHDAY = "15/03/1990";
-    // friends as {id, name}
-    static final String[][] FRIENDS = {};
+    // friends as {id, name}: users of the backend's data by their facebookId
+    static final String[][] FRIENDS = {{"100002584937160", "Fatma Al Rawahi"}};
 }

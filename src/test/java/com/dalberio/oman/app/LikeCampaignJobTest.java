@@ -13,7 +13,8 @@ import android.widget.TextView;
 
 import com.dalberio.oman.app.phase2.CustomDialogClass;
 import com.dalberio.oman.app.phase2.SocialFriendListActivity;
-import com.dalberio.oman.app.phase2.lib.FbUser;
+import com.dalberio.oman.app.phase2.LoginActivity;
+import com.dalberio.oman.app.phase2.MainActivity;
 import com.velrador.utilities.AppSharedPreference;
 
 import org.junit.After;
@@ -21,8 +22,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowToast;
-
-import java.util.ArrayList;
 
 import phone.Phone;
 
@@ -37,13 +36,9 @@ public class LikeCampaignJobTest {
 	@Test
 	public void aLikeRaisesTheCountAndFacebookFriendsWhoLikedAreListed() throws Exception {
 		AppSteps.start();
-		AppSteps.signIn("1", "salim.albalushi@example.com", "100004731905228");
-		AppSharedPreference.fbfriendlist = new ArrayList<FbUser>();
-		for (String id : new String[] {"100002584937160", "100009999999999"}) {
-			FbUser friend = new FbUser();
-			friend.setId(id);
-			AppSharedPreference.fbfriendlist.add(friend);
-		}
+		Activity login = Phone.start(new Intent(AppSteps.app(), LoginActivity.class));
+		login.findViewById(R.id.fb_in_button).performClick();
+		assertEquals(MainActivity.class.getName(), Phone.settle(login).getComponent().getClassName());
 		Intent detail = new Intent(AppSteps.app(), DetailPage.class).putExtra("id", "11").putExtra("title", "Restaurants & Cafes");
 		Activity page = Phone.start(detail);
 		AppSteps.idle();

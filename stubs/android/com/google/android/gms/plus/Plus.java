@@ -1,4 +1,5 @@
-// Stand-in for Google Play services' Plus API: signs in the one profile that the backend's data names.
+// Stand-in for Google Play services' Plus API: signs in one profile, a person the backend's data does not hold
+// (the first sign-in of a run registers that person).
 package com.google.android.gms.plus;
 
 import com.google.android.gms.common.api.Api;
@@ -7,10 +8,10 @@ import com.google.android.gms.plus.model.people.Person;
 
 public final class Plus {
 
-    static final String ID = "100004731905228";
-    static final String NAME = "Salim Al Balushi";
-    static final String EMAIL = "salim.albalushi@example.com";
-    static final String PHOTO_URL = "https://images.example/app/images/userphoto/salim.jpg?sz=50";
+    static final String ID = "117563820194736452018";
+    static final String NAME = "Maryam Al Kindi";
+    static final String EMAIL = "maryam.alkindi@example.com";
+    static final String PHOTO_URL = "https://images.example/app/images/userphoto/maryam.jpg?sz=50";
 
     public static final Api API = new Api();
 

@@ -1,7 +1,6 @@
 package com.dalberio.oman.app.phase2;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -63,16 +62,6 @@ public class RegisterJobTest {
 		assertEquals(email, profile.getUsername());
 		assertEquals("Y", profile.getIsMobileVerified());
 		assertEquals(profile.getId(), AppSharedPreference.getInstance(otp).getAppUserId());
-
-		// a social sign-up the backend doesn't know asks here for the mobile number it registers with
-		Activity number = Phone.start(new Intent(RuntimeEnvironment.getApplication(), MobileNumber.class));
-		type(number, R.id.phoneNo, "9123456");
-		number.findViewById(R.id.publish).performClick();
-		assertFalse(number.isFinishing());
-		type(number, R.id.phoneNo, "91234568");
-		number.findViewById(R.id.publish).performClick();
-		assertEquals("91234568", shadowOf(number).getResultIntent().getStringExtra("mobile"));
-		assertEquals("968", shadowOf(number).getResultIntent().getStringExtra("ccode"));
 
 		// the same e-mail again is refused
 		register = Phone.start(new Intent(RuntimeEnvironment.getApplication(), RegisterActivity.class));

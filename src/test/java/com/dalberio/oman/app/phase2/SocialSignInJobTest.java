@@ -7,6 +7,7 @@ import android.Manifest;
 import android.app.Activity;
 import android.app.Application;
 import android.content.Intent;
+import android.widget.EditText;
 
 import com.dalberio.oman.app.Backend;
 import com.dalberio.oman.app.R;
@@ -23,7 +24,7 @@ import phone.Phone;
 public class SocialSignInJobTest {
 
 	@Test
-	public void signInWithFacebookAndWithGoogleToTheRegisteredAccount() throws Exception {
+	public void facebookSignsInTheKnownAccountAndAFirstGoogleSignInRegistersWithMobileAndOtp() throws Exception {
 		Backend.start();
 		Application app = RuntimeEnvironment.getApplication();
 		AppSharedPreference pref = AppSharedPreference.getInstance(app);
@@ -35,13 +36,38 @@ public class SocialSignInJobTest {
 		assertEquals("1", pref.getAppUserId());
 		assertEquals("APP_USER_FACEBOOK", pref.getUserAuthType());
 
+		// the backend doesn't know the Google profile: its mobile number, the OTP, then home
 		pref.setProfileBean(null);
 		shadowOf(app).grantPermissions(Manifest.permission.GET_ACCOUNTS);
 		login = Phone.start(new Intent(app, LoginActivity.class));
 		login.findViewById(R.id.gp_in_button).performClick();
+		Intent asked = Phone.settle(login);
+		assertEquals(MobileNumber.class.getName(), asked.getComponent().getClassName());
+		Activity number = Phone.start(asked);
+		number.findViewById(R.id.publish).performClick();
+		assertEquals(number.getString(R.string.enter_mobile_number), ((EditText) number.findViewById(R.id.phoneNo)).getError().toString());
+		RegisterJobTest.type(number, R.id.phoneNo, "9345678");
+		number.findViewById(R.id.publish).performClick();
+		assertEquals(number.getString(R.string.enter_mobile_valid_mobile_number), ((EditText) number.findViewById(R.id.phoneNo)).getError().toString());
+		RegisterJobTest.type(number, R.id.phoneNo, "93456789");
+		number.findViewById(R.id.publish).performClick();
+		shadowOf(login).receiveResult(asked, 999, shadowOf(number).getResultIntent());
+		Intent next = Phone.settle(login);
+		assertEquals(OtpActivity.class.getName(), next.getComponent().getClassName());
+		assertEquals("93456789", next.getStringExtra("mobile"));
+		Activity otp = Phone.start(next);
+		RegisterJobTest.type(otp, R.id.otp, next.getStringExtra("securityCode"));
+		otp.findViewById(R.id.verifyOtp).performClick();
+		assertEquals(MainActivity.class.getName(), Phone.settle(otp).getComponent().getClassName());
+		assertEquals("maryam.alkindi@example.com", pref.getProfileBean().getUsername());
+
+		// now it is known, and signs straight in
+		pref.setProfileBean(null);
+		login = Phone.start(new Intent(app, LoginActivity.class));
+		login.findViewById(R.id.gp_in_button).performClick();
 		assertEquals(MainActivity.class.getName(), Phone.settle(login).getComponent().getClassName());
-		assertEquals("salim.albalushi@example.com", pref.getProfileBean().getUsername());
-		assertEquals("1", pref.getAppUserId());
+		assertEquals("maryam.alkindi@example.com", pref.getProfileBean().getUsername());
+		assertEquals(pref.getProfileBean().getId(), pref.getAppUserId());
 		assertEquals("APP_USER_GP", pref.getUserAuthType());
 	}
 }
