@@ -1,4 +1,5 @@
-// Stands in for CCDynGridView's DynGridViewItemData: one tile (count, label, image size and padding, image URL, id).
+// Stands in for CCDynGridView's DynGridViewItemData: one tile (count, label, image size and padding, image URL);
+// the id it is given is not kept: the grid's item id is the tile's position.
 package net.pocketmagic.android.ccdyngridview;
 
 public class DynGridViewItemData {
@@ -7,7 +8,6 @@ public class DynGridViewItemData {
 	final String label;
 	final int width, height, padLeft, padTop, padRight, padBottom;
 	final String imageUrl;
-	final int id;
 
 	public DynGridViewItemData(String count, String label, int width, int height, int padLeft, int padTop,
 			int padRight, int padBottom, boolean favourite, boolean favouriteVisible, String imageUrl, int id) {
@@ -20,7 +20,6 @@ public class DynGridViewItemData {
 		this.padRight = padRight;
 		this.padBottom = padBottom;
 		this.imageUrl = imageUrl;
-		this.id = id;
 	}
 
 	public String getLabel() {
