@@ -134,6 +134,7 @@ public class CampaignList extends Activity implements OnClickListener,OnRefreshL
 
 		if (!MyUtility.isOnline(this)) {
 			Toast.makeText(this,R.string.connect_internet,Toast.LENGTH_SHORT).show();
+			finish();
 		} else {
 			favImageView=(ImageView)findViewById(R.id.tv_favorite);
 			Bundle b=getIntent().getExtras();
@@ -168,7 +169,7 @@ public class CampaignList extends Activity implements OnClickListener,OnRefreshL
 			}
 	
 		bean=(CampaignListBean)b.get("bean");
-		if(bean!=null && (bean.getFeaturedlist()!=null || bean.getOthercampaignlist()==null || bean.getOthercampaignlist()!=null)){
+		if(bean!=null && bean.getFeaturedlist()!=null){
 			
 	
 		// make one empty strip

@@ -2,8 +2,11 @@ package com.dalberio.oman.app;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
+import android.content.Context;
 import android.content.Intent;
+import android.net.ConnectivityManager;
 import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.HeaderViewListAdapter;
@@ -12,10 +15,15 @@ import android.widget.Spinner;
 
 import com.dalberio.adapters.FeaturedlistAdapter;
 import com.velrador.bean.CampaignBean;
+import com.velrador.bean.CampaignListBean;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowConnectivityManager;
+import org.robolectric.shadows.ShadowToast;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -60,6 +68,33 @@ public class CampaignListJobTest {
 		assertEquals("[otherssss, Khareef Tours]", rows(others));
 		others.performItemClick(null, 2, 0);
 		assertEquals("5", Phone.settle(travel).getStringExtra("id"));
+	}
+
+	@Test
+	public void withoutAFeaturedListOrOfflineTheScreenClosesWithItsMessage() throws Exception {
+		AppSteps.start();
+		// A failed load hands over a bean without a featured list.
+		CampaignList failed = open(new Intent(AppSteps.app(), CampaignList.class)
+				.putExtra("title", "Promotions > Restaurants & Cafes").putExtra("bean", new CampaignListBean()));
+		assertTrue(failed.isFinishing());
+		assertEquals(failed.getString(R.string.no_data_found), ShadowToast.getTextOfLatestToast());
+
+		CampaignListBean campaigns = AppSteps.campaigns("101");
+		ShadowConnectivityManager network = shadowOf((ConnectivityManager) AppSteps.app().getSystemService(Context.CONNECTIVITY_SERVICE));
+		network.setNetworkInfo(ConnectivityManager.TYPE_MOBILE, null);
+		network.setNetworkInfo(ConnectivityManager.TYPE_WIFI, null);
+		CampaignList offline = open(new Intent(AppSteps.app(), CampaignList.class)
+				.putExtra("title", "Promotions > Restaurants & Cafes").putExtra("bean", campaigns));
+		assertTrue(offline.isFinishing());
+		assertEquals(offline.getString(R.string.connect_internet), ShadowToast.getTextOfLatestToast());
+	}
+
+	/** Starts the screen as a phone does: one that finishes in onCreate is not started nor resumed. */
+	private static CampaignList open(Intent intent) {
+		ActivityController<CampaignList> screen = Robolectric.buildActivity(CampaignList.class, intent).create();
+		if (!screen.get().isFinishing())
+			screen.start().resume();
+		return screen.get();
 	}
 
 	private static String rows(ListView list) {
