@@ -244,6 +244,8 @@ public class CampaignMap extends Activity implements View.OnClickListener, OnTas
 
         try {
             if (googleMap != null) {
+                googleMap.clear();
+                markersList.clear();
                 Bitmap circularboundary = ScalingUtilities.decodeResource(this.getResources(), R.drawable.circular, 72, 72,
                         ScalingUtilities.ScalingLogic.FIT);
 
@@ -265,6 +267,7 @@ public class CampaignMap extends Activity implements View.OnClickListener, OnTas
                 boolean language = MyUtility.getLanguage(CampaignMap.this);
                 ArrayList<CampaignMapBean> mapBeans = getCampaignAround50KM(beanlist1);
                 BitmapDescriptor icon = BitmapDescriptorFactory.fromBitmap(b);
+                final ArrayList<CampaignMapBean> markerBeans = new ArrayList<CampaignMapBean>();
                 for (CampaignMapBean mapBean : mapBeans) {
                     if (campaignIds.contains(mapBean.getCampaignId())) {
                         String citiName;
@@ -280,6 +283,7 @@ public class CampaignMap extends Activity implements View.OnClickListener, OnTas
                                 .snippet(mapBean.getContactNo())
                                 .icon(icon);
                         markersList.add(googleMap.addMarker(markerOptions));
+                        markerBeans.add(mapBean);
 
                     }
                 }
@@ -301,7 +305,7 @@ public class CampaignMap extends Activity implements View.OnClickListener, OnTas
 
                         for (int i = 0; i < markersList.size(); i++) {
                             if (markersList.get(i).getId().equals(markerClicked.getId())) {
-                                final CampaignMapBean bean = mapBeans.get(i);
+                                final CampaignMapBean bean = markerBeans.get(i);
                                 if (MyUtility.isOnline(CampaignMap.this)) {
                                     new Thread(new Runnable() {
 
@@ -390,6 +394,8 @@ public class CampaignMap extends Activity implements View.OnClickListener, OnTas
                                         }
                                     }).start();
 
+                                } else {
+                                    ringProgressDialog.dismiss();
                                 }
                             }
                         }

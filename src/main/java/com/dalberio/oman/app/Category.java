@@ -60,6 +60,7 @@ public class Category extends FragmentActivity implements View.OnTouchListener {
 			AppSharedPreference.getInstance(getApplicationContext()).setSubTitle(title + " > " + s);
 		else
 			AppSharedPreference.getInstance(getApplicationContext()).setSubTitle(title + " > " + s);
+		parent = s;
 		title += s1 + s;
 	}
 
@@ -70,10 +71,10 @@ public class Category extends FragmentActivity implements View.OnTouchListener {
 		mViewPager.getCurrentItem();
 
 		// Cut the title back to its first part
-		if ( title.contains(">")  || title.contains("<") ){
+		if ( title.contains(" > ")  || title.contains(" < ") ){
 
 			String s1 = "";
-		if (MyUtility.getLanguage(this))
+		if (title.contains(" > "))
 			s1 = " > ";
 		else
 			s1 = " < ";
@@ -313,6 +314,8 @@ public class Category extends FragmentActivity implements View.OnTouchListener {
 		}
 		Cursor c = dm.getCategoryRecord(parent);
 		c.getCount();
+		c.close();
+		dm.close();
 
 		}
 
@@ -340,7 +343,7 @@ public class Category extends FragmentActivity implements View.OnTouchListener {
 
 	public void onSuccessSearchMostvisited(CampaignListBean bean) {
 		if (bean != null) {
-			if (bean.getFeaturedlist() == null || bean.getFeaturedlist().size() != 0) {
+			if (bean.getFeaturedlist() != null && bean.getFeaturedlist().size() != 0) {
 				Intent intent = new Intent(this, SearchCampaignList.class);
 				intent.putExtra("title", title);
 				intent.putExtra("bean", bean);
@@ -399,7 +402,10 @@ public class Category extends FragmentActivity implements View.OnTouchListener {
 		DatabaseManager dm = new DatabaseManager(this);
 		dm.open();
 		Cursor c = dm.getCategoryRecord(parent);
-		if (c.getCount() > 0) // Record Exists, No need to Add
+		int count = c.getCount();
+		c.close();
+		dm.close();
+		if (count > 0) // Record Exists, No need to Add
 			return true;
 		else
 			// Record not exist, So put into Database

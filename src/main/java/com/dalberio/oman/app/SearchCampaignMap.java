@@ -209,6 +209,8 @@ public class SearchCampaignMap extends Activity implements OnClickListener, OnTa
 
 	void initilizeMap(final ArrayList<CampaignMapBean> beans, final ArrayList<String> campaignIds2) {
 		if (googleMap != null) {
+			googleMap.clear();
+			markersList.clear();
 			Bitmap originalBitmap2 = ScalingUtilities.decodeResource(getResources(), R.drawable.circular, 72, 72, ScalingLogic.FIT);
 			bitmap = BitmapFactory.decodeResource(getResources(), R.drawable.default_logo_map);
 			int topic_logo_width = originalBitmap2.getWidth();
@@ -220,6 +222,7 @@ public class SearchCampaignMap extends Activity implements OnClickListener, OnTa
 			final ArrayList<CampaignMapBean> campaignAround50KM = getCampaignAround50KM(beans);
 			// adding markers in google maps
 			final BitmapDescriptor descriptor = BitmapDescriptorFactory.fromBitmap(finalBitmap);
+			final ArrayList<CampaignMapBean> markerBeans = new ArrayList<CampaignMapBean>();
 			for (CampaignMapBean bean: campaignAround50KM) {
 				
 				String locationName = "";
@@ -234,6 +237,7 @@ public class SearchCampaignMap extends Activity implements OnClickListener, OnTa
 					
 					Marker addedMarker = googleMap.addMarker(markers);
 					markersList.add(addedMarker);
+					markerBeans.add(bean);
 				}
 			}
 			googleMap.setInfoWindowAdapter(new PopupAdapter(getLayoutInflater()));
@@ -252,7 +256,7 @@ public class SearchCampaignMap extends Activity implements OnClickListener, OnTa
 					
 					for (int i = 0; i < markersList.size(); i++) {
 						if (markersList.get(i).getId().equals(clickedMarker.getId())) {
-							final CampaignMapBean bean = campaignAround50KM.get(i);
+							final CampaignMapBean bean = markerBeans.get(i);
 							if (MyUtility.isOnline(SearchCampaignMap.this)) {
 								
 								new Thread(new Runnable() {

@@ -334,7 +334,7 @@ public class SubCategory extends Activity {
         categorylist.addAll(bean.getOthervisitedbeans());
 
         Intent intent = new Intent(this, SubCategory.class);
-        intent.putExtra("bean", bean);
+        intent.putExtra("subcategory", bean);
         intent.putExtra("title", title);
         startActivity(intent);
     }

@@ -1,10 +1,14 @@
 package com.dalberio.oman.app;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.content.Context;
 import android.content.Intent;
+import android.net.ConnectivityManager;
 
 import com.google.android.gms.maps.model.Marker;
 import com.velrador.utilities.MyUtility;
@@ -12,6 +16,8 @@ import com.velrador.utilities.MyUtility;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowConnectivityManager;
+import org.robolectric.shadows.ShadowProgressDialog;
 
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -30,10 +36,7 @@ public class CampaignMapJobTest {
 		CampaignMap map = (CampaignMap) Phone.start(new Intent(AppSteps.app(), CampaignMap.class)
 				.putExtra("list", new ArrayList<String>(Arrays.asList("1", "2", "11"))).putExtra("title", "Restaurants & Cafes"));
 		AppSteps.idle();
-		List<String> titles = new ArrayList<String>();
-		for (Marker m : map.markersList)
-			titles.add(m.getTitle());
-		assertEquals("[Al Khuwair, Qurum, Al Mawaleh]", titles.toString());
+		assertEquals("[Al Khuwair, Qurum, Al Mawaleh]", titles(map.markersList));
 
 		map.markersList.get(1).showInfoWindow();
 		assertEquals("Qurum", AppSteps.clickInfoWindow(map));
@@ -50,5 +53,35 @@ public class CampaignMapJobTest {
 		Intent directions = Phone.settle(pins);
 		assertEquals(Intent.ACTION_VIEW, directions.getAction());
 		assertTrue(directions.getDataString().endsWith("saddr=23.59,58.42&daddr=23.614,58.475"));
+	}
+
+	@Test
+	public void aPartOfTheListAndARefreshKeepEachMarkerOnItsCampaignAndAnOfflineTapLetsGo() throws Exception {
+		AppSteps.start();
+		AppSteps.at(23.59, 58.42);
+		MyUtility.saveSharedPreferences("catID", "101", AppSteps.app());
+		CampaignMap map = (CampaignMap) Phone.start(new Intent(AppSteps.app(), CampaignMap.class)
+				.putExtra("list", new ArrayList<String>(Arrays.asList("2", "11"))).putExtra("title", "Restaurants & Cafes"));
+		AppSteps.idle();
+		map.findViewById(R.id.refresh).performClick();
+		AppSteps.idle();
+		assertEquals("[Qurum, Al Mawaleh]", titles(map.markersList));
+		map.markersList.get(0).showInfoWindow();
+		assertEquals("Qurum", AppSteps.clickInfoWindow(map));
+		assertEquals("2", Phone.settle(map).getStringExtra("id"));
+
+		ShadowConnectivityManager network = shadowOf((ConnectivityManager) AppSteps.app().getSystemService(Context.CONNECTIVITY_SERVICE));
+		network.setNetworkInfo(ConnectivityManager.TYPE_MOBILE, null);
+		network.setNetworkInfo(ConnectivityManager.TYPE_WIFI, null);
+		map.markersList.get(1).showInfoWindow();
+		assertEquals("Al Mawaleh", AppSteps.clickInfoWindow(map));
+		assertFalse(ShadowProgressDialog.getLatestDialog().isShowing());
+	}
+
+	private static String titles(List<Marker> markers) {
+		List<String> titles = new ArrayList<String>();
+		for (Marker m : markers)
+			titles.add(m.getTitle());
+		return titles.toString();
 	}
 }

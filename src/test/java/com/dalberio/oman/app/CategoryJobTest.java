@@ -6,11 +6,16 @@ import static org.junit.Assert.assertTrue;
 import android.app.Activity;
 import android.app.Application;
 import android.content.Intent;
+import android.database.Cursor;
 import android.view.View;
 import android.widget.GridView;
 import android.widget.TextView;
 
+import androidx.test.platform.app.InstrumentationRegistry;
+
+import com.dalberio.database.DatabaseManager;
 import com.dalberio.oman.app.phase2.MainActivity;
+import com.velrador.utilities.AppSharedPreference;
 import com.velrador.utilities.MyUtility;
 
 import org.junit.Test;
@@ -50,5 +55,20 @@ public class CategoryJobTest {
 		assertEquals("Clothing", ((TextView) grid.getChildAt(0).findViewById(R.id.text_home_subcat)).getText().toString());
 		assertEquals("Electronics", ((TextView) grid.getChildAt(1).findViewById(R.id.text_home_subcat)).getText().toString());
 		assertEquals("https://cdn.example/images/category/electronics.png", MyUtility.getSavedSharedPreferences("x202", app));
+		// The tapped category's tiles are kept under its name, where the screen looks them up offline.
+		Cursor kept = new DatabaseManager(app).getCategoryRecord("Fashion & Shopping");
+		assertEquals(2, kept.getCount());
+		kept.close();
+
+		// A tile with inner categories opens the next level with them.
+		((SubCategory) sub).onSuccessMostvisited(AppSteps.categories("102"));
+		Activity level3 = Phone.start(Phone.settle(sub));
+		assertEquals(2, ((GridView) level3.findViewById(R.id.gv_items)).getAdapter().getCount());
+
+		// Back on the categories after the language turned to Arabic, the title is cut to its first part.
+		AppSharedPreference.getInstance(app).setLanguage("Arabic");
+		InstrumentationRegistry.getInstrumentation().callActivityOnResume(category);
+		((Category) category).setTitile("Clothing");
+		assertEquals("Promotions > Clothing", AppSharedPreference.getInstance(app).getSubTitle());
 	}
 }

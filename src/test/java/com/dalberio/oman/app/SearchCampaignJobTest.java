@@ -9,6 +9,7 @@ import android.view.inputmethod.EditorInfo;
 import android.widget.EditText;
 
 import com.velrador.bean.CampaignBean;
+import com.velrador.bean.CampaignListBean;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -17,6 +18,7 @@ import org.robolectric.shadows.ShadowProgressDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.List;
 
 import phone.Phone;
@@ -42,6 +44,11 @@ public class SearchCampaignJobTest {
 		assertNull(shadowOf(category).getNextStartedActivity());
 		assertEquals(category.getString(R.string.no_data_found), ShadowToast.getTextOfLatestToast());
 
+		// A search whose answer failed to load hands over no featured list.
+		category.onSuccessSearchMostvisited(new CampaignListBean());
+		assertNull(shadowOf(category).getNextStartedActivity());
+		assertEquals(category.getString(R.string.no_data_found), ShadowToast.getTextOfLatestToast());
+
 		keyword.setText("KARAK");
 		keyword.onEditorAction(EditorInfo.IME_ACTION_DONE);
 		SearchCampaignList list = (SearchCampaignList) Phone.start(Phone.settle(category));
@@ -55,6 +62,17 @@ public class SearchCampaignJobTest {
 		map.markersList.get(0).showInfoWindow();
 		assertEquals("Qurum", AppSteps.clickInfoWindow(map));
 		assertEquals("2", Phone.settle(map).getStringExtra("id"));
+
+		// The map of a search whose list leaves out the nearest campaign, refreshed.
+		SearchCampaignMap part = (SearchCampaignMap) Phone.start(new Intent(AppSteps.app(), SearchCampaignMap.class)
+				.putExtra("keyword", "off").putExtra("list", new ArrayList<String>(Arrays.asList("3"))).putExtra("title", "Promotions"));
+		AppSteps.idle();
+		part.findViewById(R.id.refresh).performClick();
+		AppSteps.idle();
+		assertEquals(1, part.markersList.size());
+		part.markersList.get(0).showInfoWindow();
+		assertEquals("Muttrah Souq", AppSteps.clickInfoWindow(part));
+		assertEquals("3", Phone.settle(part).getStringExtra("id"));
 	}
 
 	private static String names(List<CampaignBean> beans) {
