@@ -120,7 +120,8 @@ public class MyMapActivity extends ActionBarActivity implements
 					googleMap.animateCamera(CameraUpdateFactory.newLatLngZoom(new LatLng(Double.parseDouble(locationReceivedList.get(0).getLatitude()),
 							Double.parseDouble(locationReceivedList.get(0).getLongitude())), 12));
 					
-				tempOptions.showInfoWindow();
+				if (tempOptions != null)
+					tempOptions.showInfoWindow();
 				googleMap.setOnInfoWindowClickListener(new GoogleMap.OnInfoWindowClickListener() {
 					@Override
 					public void onInfoWindowClick(Marker marker) {

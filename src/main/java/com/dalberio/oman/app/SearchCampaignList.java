@@ -517,7 +517,7 @@ public class SearchCampaignList extends Activity {
 				runOnUiThread(new Runnable() {
 					@Override
 					public void run() {
-						if (bean == null
+						if (bean == null || bean.getFeaturedlist() == null
 								|| bean.getFeaturedlist().size() == 0) {
 							finish();
 							if ((dialog != null) && dialog.isShowing()) {
