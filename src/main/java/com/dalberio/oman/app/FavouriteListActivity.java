@@ -265,20 +265,13 @@ ArrayList<FavoriteCategoryBean> list;
     public void onItemDeleted(final int position, int id) {
         final ProgressDialog dialog = ProgressDialog.show(this,
                 "", getString(R.string.Please_wait), true, false);
-        String f ="";
-        f= ((DynGridViewItemData) m_gridviewAdapter
-                .getItem(position)).getLabel();
-        for (CategoryBean bean : beanlist) {
-            if (bean.getCategoryName().equalsIgnoreCase(f) || bean.getCategoryNameAr().equalsIgnoreCase(f)) {
-                String favId = "fav" + bean.getId();
-                category_id = bean.getId();
+        CategoryBean bean = beanlist.get(position);
+        String favId = "fav" + bean.getId();
+        category_id = bean.getId();
 
-                SharedPreferences mSharedPreference = getSharedPreferences("MyPreference", MODE_PRIVATE);
+        SharedPreferences mSharedPreference = getSharedPreferences("MyPreference", MODE_PRIVATE);
 
-                mSharedPreference.edit().remove(favId).commit();
-
-            }
-        }
+        mSharedPreference.edit().remove(favId).commit();
 
         new Thread(new Runnable() {
 

@@ -63,6 +63,25 @@ public class FavouritesJobTest {
 		assertEquals(MainActivity.class.getName(), Phone.settle(screen).getComponent().getClassName());
 	}
 
+	@Test
+	public void aFavouriteNamedWithAndIsDroppedFromTheServerToo() throws Exception {
+		AppSteps.start();
+		AppSteps.signIn("4", "fatma.alrawahi@example.com", null);
+		String url = "https://www.backend.example/api/webresources/CategoryResource/";
+		NetworkConnection.networkHit(XMLCreater.favoriteOperation("4", "", "104", "English"), url + "saveToFavorite", AppSteps.app());
+		// a category the server names with "and", which its tile shows as "&"
+		String favourites = NetworkConnection.networkHit(XMLCreater.getFavList("4", "", "English"), url + "getFavoriteList", AppSteps.app())
+				.replace("Health &amp; Beauty", "Health and Beauty");
+		Activity screen = Phone.start(new Intent(AppSteps.app(), FavouriteListActivity.class).putExtra("response", favourites));
+		AppSteps.idle();
+		DynGridView grid = (DynGridView) screen.findViewById(R.id.gridView_fav);
+		assertEquals("Health & Beauty", ((DynGridViewItemData) grid.getAdapter().getItem(0)).getLabel());
+		dropOnTheBin(screen, grid, 0);
+		assertEquals(MainActivity.class.getName(), Phone.settle(screen).getComponent().getClassName());
+		assertTrue(NetworkConnection.networkHit(XMLCreater.getFavList("4", "", "English"), url + "getFavoriteList", AppSteps.app())
+				.contains("<code>1</code>"));
+	}
+
 	private static void dropOnTheBin(Activity screen, DynGridView grid, int position) {
 		grid.getOnItemLongClickListener().onItemLongClick(grid, grid.getChildAt(position), position, 0);
 		int[] bin = new int[2];
