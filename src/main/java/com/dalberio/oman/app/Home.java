@@ -153,7 +153,7 @@ public class Home extends Activity implements View.OnClickListener {
 			@Override
 			public void run() {
 
-				if (regid.isEmpty()) {
+				if (regid == null || regid.isEmpty()) {
 
 					try {
 						if (gcm == null) {
@@ -163,7 +163,7 @@ public class Home extends Activity implements View.OnClickListener {
 
 					} catch (Exception e) {
 						e.printStackTrace();
-						// registration failed: retry
+						// registration failed
 						runOnUiThread(new Runnable() {
 
 							@Override
@@ -171,7 +171,6 @@ public class Home extends Activity implements View.OnClickListener {
 
 								dialog.dismiss();
 
-								sendDeviceID();
 								MyUtility.hitLangService(langPref, Home.this);
 							}
 						});
