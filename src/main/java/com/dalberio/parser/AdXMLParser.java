@@ -950,6 +950,8 @@ public class AdXMLParser {
 		XmlParser parser 									= new XmlParser();
 		PollResultBean resultBean							= new PollResultBean();
 		Document doc 										= parser.getDomElement(xmlResponse);
+		if (doc == null)
+			return null;
 		NodeList nodeList 								= doc.getElementsByTagName("pollOption");
 		ArrayList<PollOptionBean> optionBeans = new ArrayList<PollOptionBean>();
 		for (int i=0; i<nodeList.getLength(); i++) {

@@ -317,8 +317,6 @@ public class PollActivity extends Activity {
 					getApplicationContext()).getUserDeviceId();
 			String langPref = AppSharedPreference.getInstance(PollActivity.this)
 					.getLangPref();
-			MyUtility.saveSharedPreferences(pollId + "pollid", "poll",
-					this.getApplicationContext());
 			final String xmlinput = XMLCreater.addPoll(appUserDeviceId,
 					appUserId, langPref, pollId, pollOptionId);
 			ringProgressDialog = ProgressDialog.show(this, "",
@@ -329,9 +327,22 @@ public class PollActivity extends Activity {
 
 				@Override
 				public void run() {
-					NetworkConnection.networkHit(xmlinput,
+					String res = NetworkConnection.networkHit(xmlinput,
 							"https://www.api-host.example/api/webresources/PollResource/addPollOption",
 							PollActivity.this);
+					if (res == null || !res.contains("<code>0</code>")) {
+						runOnUiThread(new Runnable() {
+
+							@Override
+							public void run() {
+								ringProgressDialog.dismiss();
+								toast(getString(R.string.plz_try_again));
+							}
+						});
+						return;
+					}
+					MyUtility.saveSharedPreferences(pollId + "pollid", "poll",
+							getApplicationContext());
 					Intent intent = new Intent(PollActivity.this,
 							PollReviewActivity.class);
 					intent.putExtra("bean", bean);

@@ -479,8 +479,9 @@ public class PollReviewActivity extends Activity {
 				}
 				final PollResultBean bean = parser.getPoll(response_local);
 
-				MyUtility.getSavedSharedPreferences(
-						bean.getId() + "pollid", getApplicationContext());
+				if (bean != null)
+					MyUtility.getSavedSharedPreferences(
+							bean.getId() + "pollid", getApplicationContext());
 				runOnUiThread(new Runnable() {
 
 					@Override

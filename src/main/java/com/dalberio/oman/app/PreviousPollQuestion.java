@@ -140,6 +140,7 @@ public class PreviousPollQuestion extends Activity {
 							}
 						});
 						finish();
+						return;
 					}
 
 					MyUtility.saveSharedPreferences("Previous_bck", response,

@@ -46,6 +46,17 @@ final class AppSteps {
 		shadowOf(Looper.getMainLooper()).idle();
 	}
 
+	/** With the network down the app's requests fail: they go to a proxy on a port where nothing listens. */
+	static void network(boolean up) {
+		if (up) {
+			System.clearProperty("https.proxyHost");
+			System.clearProperty("https.proxyPort");
+		} else {
+			System.setProperty("https.proxyHost", "127.0.0.1");
+			System.setProperty("https.proxyPort", "9");
+		}
+	}
+
 	/** The preferences a successful login sets. */
 	static void signIn(String id, String username, String facebookId) {
 		ProfileBean profile = new ProfileBean();

@@ -1,6 +1,7 @@
 package com.dalberio.oman.app;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -18,6 +19,7 @@ import com.velrador.bean.ProfileBean;
 import com.velrador.network.NetworkConnection;
 import com.velrador.network.XMLCreater;
 import com.velrador.utilities.AppSharedPreference;
+import com.velrador.utilities.MyUtility;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -64,6 +66,28 @@ public class PollJobTest {
 		assertEquals("Did you visit the Muscat Nights Festival?", text(old, R.id.poll_question));
 		assertEquals("Yes 100% No 0%", results(old));
 		assertEquals(View.GONE, old.findViewById(R.id.pr_previous_result).getVisibility());
+	}
+
+	@Test
+	public void offlineTheVoteStaysToBeCastAndResultsThatCannotBeReadCloseTheirScreen() throws Exception {
+		Backend.start();
+		Application app = RuntimeEnvironment.getApplication();
+		AppSharedPreference.getInstance(app).setProfileBean(new ProfileBean());
+		PollResultBean current = new AdXMLParser(null).getPoll(NetworkConnection.networkHit(XMLCreater.getPoll("", "2", "English"),
+				"https://www.backend.example/api/webresources/PollResource/getPoll", app));
+		MyUtility.saveSharedPreferences("Poll_bck", "Service unavailable", app);
+		Activity poll = Phone.start(new Intent(app, PollActivity.class).putExtra("bean", current));
+		((ViewGroup) poll.findViewById(R.id.ll_options)).getChildAt(1).performClick();
+		AppSteps.network(false);
+		poll.findViewById(R.id.bt_vote).performClick();
+		boolean refused = Phone.until(() -> app.getString(R.string.plz_try_again).equals(ShadowToast.getTextOfLatestToast()));
+		Activity review = Phone.start(new Intent(app, PollReviewActivity.class));
+		boolean closed = Phone.until(review::isFinishing);
+		AppSteps.network(true);
+		assertTrue(refused);
+		assertFalse(poll.isFinishing());
+		assertEquals("", MyUtility.getSavedSharedPreferences(current.getId() + "pollid", app));
+		assertTrue(closed);
 	}
 
 	static String text(Activity a, int id) {
