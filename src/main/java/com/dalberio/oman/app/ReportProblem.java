@@ -138,6 +138,17 @@ public class ReportProblem extends Activity
 
 										final XmlParser parser=new XmlParser();
 										Document doc =parser.getDomElement(response);
+										if (doc == null || doc.getElementsByTagName("code").item(0) == null)
+										{
+											runOnUiThread(new Runnable() 
+												{
+													public void run() 
+													{
+														Toast.makeText(getApplicationContext(), ReportProblem.this.getString(R.string.plz_try_again), Toast.LENGTH_SHORT).show();
+													}
+												});
+											return;
+										}
 										final String	code=doc.getElementsByTagName("code").item(0).getTextContent();
 										if(response.contains("EXCEEDED_NO_OF_FEEDBACK"))
 										{
@@ -199,6 +210,16 @@ public class ReportProblem extends Activity
 											MyUtility.saveSharedPreferences("reviwed", "true", ReportProblem.this);
 											Log.v("codee", "==>");
 										}
+									}
+									else if (response == null)
+									{
+										runOnUiThread(new Runnable() 
+											{
+												public void run() 
+												{
+													Toast.makeText(getApplicationContext(), ReportProblem.this.getString(R.string.connect_internet), Toast.LENGTH_SHORT).show();
+												}
+											});
 									}
 									else
 									{

@@ -30,7 +30,13 @@ public class ReportProblemJobTest {
 		assertEquals(form.getString(R.string.invalid_input), ShadowToast.getTextOfLatestToast());
 		assertFalse(form.isFinishing());
 
+		AppSteps.network(false);
 		send(form, "The map pin of this offer is in the wrong place");
+		boolean told = Phone.until(() -> form.getString(R.string.connect_internet).equals(ShadowToast.getTextOfLatestToast()));
+		AppSteps.network(true);
+		assertTrue(told);
+		assertFalse(form.isFinishing());
+		form.findViewById(R.id.publish).performClick();
 		assertTrue(Phone.until(form::isFinishing));
 		assertEquals(form.getString(R.string.prblm_report), ShadowToast.getTextOfLatestToast());
 	}
