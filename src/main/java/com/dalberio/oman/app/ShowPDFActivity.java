@@ -105,8 +105,7 @@ public class ShowPDFActivity extends Activity {
         bean = (CampaignListBean) b.get("bean");
 
 
-        if (bean != null && (bean.getFeaturedlist() != null || bean.getOthercampaignlist() == null
-                || bean.getOthercampaignlist() != null)) {
+        if (bean != null && bean.getFeaturedlist() != null) {
 
             beans = new ArrayList<>();
             beans.add(null);
@@ -168,7 +167,7 @@ public class ShowPDFActivity extends Activity {
                         return;
                     }
 
-                    if (featuredlist != null && MyUtility.getSavedSharedPreferences("catID", ShowPDFActivity.this) != null) {
+                    if (featuredlist != null && favouriteList != null && MyUtility.getSavedSharedPreferences("catID", ShowPDFActivity.this) != null) {
 
 
                         if (favouriteList.contains(MyUtility.getSavedSharedPreferences("catID", ShowPDFActivity.this))) {
@@ -612,7 +611,9 @@ public class ShowPDFActivity extends Activity {
             public void run() {
 
                 NetworkCall newt = new NetworkCall(ShowPDFActivity.this);
-                bean = newt.getcampaignlist(xmlinput);
+                CampaignListBean result = newt.getcampaignlist(xmlinput);
+                if (result != null)
+                    bean = result;
 
                 runOnUiThread(new Runnable() {
                     public void run() {

@@ -1,9 +1,11 @@
 package com.dalberio.oman.app;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
 import android.net.ConnectivityManager;
@@ -95,6 +97,29 @@ public class CampaignListJobTest {
 		if (!screen.get().isFinishing())
 			screen.start().resume();
 		return screen.get();
+	}
+
+	@Test
+	public void theListAsShownForAPdfClosesWithoutFeaturedCampaignsAndOutlivesAFailedNetwork() throws Exception {
+		AppSteps.start();
+		CampaignListBean none = AppSteps.campaigns("101");
+		none.setFeaturedlist(null);
+		// as on the phone, a screen that finishes in its creation is not resumed
+		Activity empty = Robolectric.buildActivity(ShowPDFActivity.class,
+				new Intent(AppSteps.app(), ShowPDFActivity.class).putExtra("title", "Promotions").putExtra("bean", none)).create().get();
+		assertTrue(empty.isFinishing());
+		assertEquals(empty.getString(R.string.no_data_found), ShadowToast.getTextOfLatestToast());
+
+		Intent open = new Intent(AppSteps.app(), ShowPDFActivity.class).putExtra("title", "Promotions").putExtra("bean", AppSteps.campaigns("101"));
+		AppSteps.network(false);
+		ActivityController<ShowPDFActivity> controller = Robolectric.buildActivity(ShowPDFActivity.class, open).create();
+		FeaturedlistAdapter shown = controller.get().featuredlistadapter;
+		ShowPDFActivity screen = controller.start().resume().visible().get();
+		boolean refreshed = Phone.until(() -> screen.featuredlistadapter != shown);
+		AppSteps.network(true);
+		assertTrue(refreshed);
+		screen.findViewById(R.id.tv_favorite).performClick();
+		assertFalse(screen.isFinishing());
 	}
 
 	private static String rows(ListView list) {
