@@ -67,7 +67,7 @@ public class GcmBroadcastReceiver extends WakefulBroadcastReceiver {
   
       PendingIntent contentIntent = PendingIntent.getActivity(
               context,
-              0,
+              (int) System.currentTimeMillis(),
               notificationIntent,
               PendingIntent.FLAG_UPDATE_CURRENT
                   | PendingIntent.FLAG_ONE_SHOT);
@@ -169,7 +169,7 @@ public class GcmBroadcastReceiver extends WakefulBroadcastReceiver {
 
               PendingIntent contentIntent = PendingIntent.getActivity(
                       context,
-                      0,
+                      (int) System.currentTimeMillis(),
                       notificationIntent,
                       PendingIntent.FLAG_UPDATE_CURRENT
                               | PendingIntent.FLAG_ONE_SHOT);

@@ -12,6 +12,7 @@ import android.content.Intent;
 import android.os.Looper;
 
 import java.net.ContentHandler;
+import java.time.Duration;
 import java.net.URLConnection;
 
 import com.dalberio.oman.app.Backend;
@@ -53,6 +54,15 @@ public class PushNotificationJobTest {
 		Notification text = push(new Intent().putExtra("msg", "New summer offers are waiting for you.").putExtra("campaignId", "0"));
 		assertEquals("New summer offers are waiting for you.", text.extras.getCharSequence(Notification.EXTRA_TEXT).toString());
 		assertEquals(SplashScreen.class.getName(), open(text).getComponent().getClassName());
+
+		// two campaigns pushed one after the other: each notification opens its own
+		for (String image : new String[] { null, "festival.jpg" }) {
+			Notification older = push(new Intent().putExtra("msg", "Festival").putExtra("campaignId", "8").putExtra("imageUrl", image));
+			shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+			Notification newer = push(new Intent().putExtra("msg", "Grill").putExtra("campaignId", "1").putExtra("imageUrl", image));
+			assertEquals("1", open(newer).getStringExtra("id"));
+			assertEquals("8", open(older).getStringExtra("id"));
+		}
 	}
 
 	// delivered as GCM does: an ordered broadcast to the app's package, for holders of its C2D_MESSAGE permission
