@@ -269,8 +269,19 @@ public class UserRating extends Activity implements View.OnClickListener {
 													UserRating.this);
 
 									if (response == null) {
-										UserRating.this.setResult(RESULT_OK);
-										UserRating.this.finish();
+										MyUtility.deleteSharedPreferences("alreadyrated"
+												+ getIntent().getStringExtra("id")
+												+ langPref, getApplicationContext());
+										UserRating.this.runOnUiThread(new Runnable() {
+
+											@Override
+											public void run() {
+												Toast.makeText(getApplicationContext(),
+														getString(R.string.connect_internet),
+														Toast.LENGTH_SHORT).show();
+												findViewById(R.id.publish).setEnabled(true);
+											}
+										});
 									} else if (response
 											.contains("<code>1</code>")) {
 										UserRating.this
@@ -379,7 +390,7 @@ public class UserRating extends Activity implements View.OnClickListener {
 
 	}
 
-	private static int mrating;
+	private int mrating;
 
 	private ImageView m1, m2, m3, m4, m5;
 

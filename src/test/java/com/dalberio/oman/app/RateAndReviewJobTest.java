@@ -1,6 +1,7 @@
 package com.dalberio.oman.app;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -10,6 +11,9 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.TextView;
+
+import com.velrador.network.NetworkConnection;
+import com.velrador.network.XMLCreater;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -52,5 +56,32 @@ public class RateAndReviewJobTest {
 		Activity all = Phone.start(Phone.settle(page));
 		assertEquals(ReviewAll.class, all.getClass());
 		assertEquals(5, ((ViewGroup) all.findViewById(R.id.userReviewRoot)).getChildCount());
+	}
+
+	@Test
+	public void aReviewThatFailedToSendCanBeSentAgainAndAScreenWithoutAStarSendsNone() throws Exception {
+		AppSteps.start();
+		AppSteps.signIn("4", "fatma.alrawahi@example.com", null);
+		Activity rating = Phone.start(new Intent(AppSteps.app(), UserRating.class).putExtra("rating", 4).putExtra("id", "4"));
+		AppSteps.network(false);
+		rating.findViewById(R.id.publish).performClick();
+		boolean again = Phone.until(() -> rating.findViewById(R.id.publish).isEnabled());
+		AppSteps.network(true);
+		assertTrue(again);
+		assertEquals(rating.getString(R.string.connect_internet), ShadowToast.getTextOfLatestToast());
+		assertFalse(rating.isFinishing());
+		rating.findViewById(R.id.publish).performClick();
+		assertTrue(Phone.until(rating::isFinishing));
+		assertTrue(reviews("4").contains("<star>4</star>"));
+
+		Activity unrated = Phone.start(new Intent(AppSteps.app(), UserRating.class).putExtra("id", "7"));
+		unrated.findViewById(R.id.publish).performClick();
+		assertTrue(Phone.until(unrated::isFinishing));
+		assertTrue(reviews("7").contains("<star>0</star>"));
+	}
+
+	private static String reviews(String campaignId) {
+		return NetworkConnection.networkHit(XMLCreater.getCampaignLikes("4", "", campaignId, "English"),
+				"https://www.backend.example/api/webresources/ReviewResource/getCampaignReview", AppSteps.app());
 	}
 }
