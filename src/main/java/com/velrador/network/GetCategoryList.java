@@ -58,7 +58,7 @@ public class GetCategoryList extends AsyncTask<String, R.integer, Object>
     @Override
     protected Object doInBackground(String... arg0) {
 
-        String xmlinput = request.getXmlinput();
+        String xmlinput = request != null ? request.getXmlinput() : arg0[0];
         SubcategoryBean mostvisited = getmostvisitedcategory(xmlinput,activity);
 
         return mostvisited;
@@ -131,7 +131,8 @@ public class GetCategoryList extends AsyncTask<String, R.integer, Object>
     @Override
     protected void onPreExecute() {
 
-        activity = request.getActivity();
+        if (request != null)
+            activity = request.getActivity();
         if (activity != null) {
         }
 

@@ -54,7 +54,7 @@ public class GetFavoriteList extends AsyncTask<String, R.integer, Object>
     @Override
     protected Object doInBackground(String... arg0) {
 
-        String xmlinput = request.getXmlinput();
+        String xmlinput = request != null ? request.getXmlinput() : arg0[0];
         CampaignListBean mostvisited = getcampaignlist(xmlinput);
         return mostvisited;
     }
@@ -67,7 +67,8 @@ public class GetFavoriteList extends AsyncTask<String, R.integer, Object>
     @Override
     protected void onPreExecute() {
 
-        activity = request.getActivity();
+        if (request != null)
+            activity = request.getActivity();
         if (activity != null) {
         }
 

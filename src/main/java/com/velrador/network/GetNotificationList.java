@@ -44,7 +44,7 @@ public class GetNotificationList extends AsyncTask<String, R.integer, Object>
 
     @Override
     protected Object doInBackground(String... arg0) {
-        List<NotificationItem> mostvisited = getNotificationItems(request);
+        List<NotificationItem> mostvisited = getNotificationItems(request != null ? request : arg0[0]);
         return mostvisited;
     }
 

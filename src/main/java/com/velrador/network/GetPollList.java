@@ -53,7 +53,7 @@ public class GetPollList extends AsyncTask<String, R.integer, Object>
     @Override
     protected Object doInBackground(String... arg0) {
 
-        String xmlinput = request.getXmlinput();
+        String xmlinput = request != null ? request.getXmlinput() : arg0[0];
         CampaignListBean mostvisited = getcampaignlist(xmlinput);
         return mostvisited;
     }
@@ -66,7 +66,8 @@ public class GetPollList extends AsyncTask<String, R.integer, Object>
     @Override
     protected void onPreExecute() {
 
-        activity = request.getActivity();
+        if (request != null)
+            activity = request.getActivity();
         if (activity != null) {
         }
 

@@ -158,8 +158,8 @@ public class NetworkCall extends AsyncTask<String, R.integer, Object> implements
             } else if (request.getMethodName().equalsIgnoreCase("getSearchCampaignlist")) {
                 o = getSearchCampaignlist(xmlinput);
             }  else if (request.getMethodName().equalsIgnoreCase("getcampaigndetail")) {
-                UpdateInterestBean interest = updateInterest(xmlinput);
-                o = interest;
+                o = NetworkConnection.networkHit(xmlinput,
+                        "https://www.app-backend.example/api/webresources/CampaignResource/getCampaignDetail", activity);
             }
 
 
@@ -522,7 +522,9 @@ public class NetworkCall extends AsyncTask<String, R.integer, Object> implements
         List<CountryBean> countrybeanlist = new ArrayList<CountryBean>();
         CountryBean countrybean = new CountryBean();
         String response = NetworkConnection.networkHit(xmlinput,
-                "https://www.app-backend.example/api/webresources/AppUserResource/validateVerificationCode", activity);
+                "https://www.app-backend.example/api/webresources/AppUserResource/getCountryList", activity);
+        if (response == null)
+            response = "IOException";
         if ((response.equalsIgnoreCase("UnsupportedEncodingException"))
                 || (response.equalsIgnoreCase("ClientProtocolException")) || (response
                 .equalsIgnoreCase("IOException"))
@@ -552,6 +554,8 @@ public class NetworkCall extends AsyncTask<String, R.integer, Object> implements
             response = NetworkConnection.networkHit(xmlinput,
                     "https://www.app-backend.example/api/webresources/AppUserResource/sendVerificationCode", activity);
         }
+        if (response == null)
+            response = "IOException";
         if ((response.equalsIgnoreCase("UnsupportedEncodingException"))
                 || (response.equalsIgnoreCase("ClientProtocolException"))
                 || (response.equalsIgnoreCase("IOException"))
@@ -573,6 +577,8 @@ public class NetworkCall extends AsyncTask<String, R.integer, Object> implements
         NumberValidationBean vali = new NumberValidationBean();
         String response = NetworkConnection.networkHit(xmlinput,
                 "https://www.app-backend.example/api/webresources/AppUserResource/validateVerificationCode", activity);
+        if (response == null)
+            response = "IOException";
         if ((response.equalsIgnoreCase("UnsupportedEncodingException"))
                 || (response.equalsIgnoreCase("ClientProtocolException"))
                 || (response.equalsIgnoreCase("IOException"))
@@ -633,6 +639,8 @@ public class NetworkCall extends AsyncTask<String, R.integer, Object> implements
         String response = NetworkConnection.networkHit(xmlinput,
                 "https://www.app-backend.example/api/webresources/AppUserResource/findByMobileNo", activity);
         ProfileBean profile;
+        if (response == null)
+            response = "IOException";
         if ((response.equalsIgnoreCase("UnsupportedEncodingException"))
                 || (response.equalsIgnoreCase("ClientProtocolException"))
                 || (response.equalsIgnoreCase("IOException"))
@@ -655,6 +663,8 @@ public class NetworkCall extends AsyncTask<String, R.integer, Object> implements
         UpdateInterestBean updateinterest = new UpdateInterestBean();
         String response = NetworkConnection.networkHit(xmlinput,
                 "https://www.app-backend.example/api/webresources/AppUserResource/updateAreaOfInterest", activity);
+        if (response == null)
+            response = "IOException";
         if ((response.equalsIgnoreCase("UnsupportedEncodingException"))
                 || (response.equalsIgnoreCase("ClientProtocolException"))
                 || (response.equalsIgnoreCase("IOException"))
@@ -663,9 +673,11 @@ public class NetworkCall extends AsyncTask<String, R.integer, Object> implements
         } else {
             updateinterest = AdXMLParser.updateInterest(response);
         }
-        ProfileBean pb = AppSharedPreference.getInstance(activity).getProfileBean();
-        pb.setInterestId(updateinterest.id);
-        AppSharedPreference.getInstance(activity).setProfileBean(pb);
+        if ("0".equals(updateinterest.getCode())) {
+            ProfileBean pb = AppSharedPreference.getInstance(activity).getProfileBean();
+            pb.setInterestId(updateinterest.id);
+            AppSharedPreference.getInstance(activity).setProfileBean(pb);
+        }
         return updateinterest;
 
     }
@@ -841,6 +853,8 @@ public class NetworkCall extends AsyncTask<String, R.integer, Object> implements
         String response = NetworkConnection.networkHit(xmlinput,
                 "https://www.app-backend.example/api/webresources/AppUserResource/uploadPhoto", activity);
         ImageBean profile;
+        if (response == null)
+            response = "IOException";
         if ((response.equalsIgnoreCase("UnsupportedEncodingException"))
                 || (response.equalsIgnoreCase("ClientProtocolException"))
                 || (response.equalsIgnoreCase("IOException"))

@@ -120,9 +120,10 @@ public class NewNetworkCall extends AsyncTask<String, R.integer, Object>
 		} 
 
 		else if (request.getMethodName().equalsIgnoreCase("getcampaigndetail")) {
-			UpdateInterestBean interest = updateInterest(xmlinput);
+			String detail = NetworkConnection.networkHit(xmlinput,
+					"https://www.service-host.example/api/webresources/CampaignResource/getCampaignDetail", activity);
 
-			return (Object) interest;
+			return (Object) detail;
 		} 
 
 		return o;
@@ -416,7 +417,7 @@ public class NewNetworkCall extends AsyncTask<String, R.integer, Object>
 						}
 					}
 
-					else if (bean.getCode().equalsIgnoreCase("-1") && request.getType().equalsIgnoreCase("subcategoryLevel2")) {
+					else if ((bean.getCode().equalsIgnoreCase("0") || bean.getCode().equalsIgnoreCase("-1")) && request.getType().equalsIgnoreCase("subcategoryLevel2")) {
 						((SubCategory) activity).onSuccessMostvisited(bean);
 					} else if (bean.getCode().equalsIgnoreCase("-1") && request.getType().equalsIgnoreCase("subcategory")) {
 						if (request.getMethodName().equalsIgnoreCase("getcampaignlist")) {
@@ -454,9 +455,11 @@ public class NewNetworkCall extends AsyncTask<String, R.integer, Object>
 		response = NetworkConnection
 				.networkHit(
 						xmlinput,
-						"https://www.service-host.example/api/webresources/AppUserResource/validateVerificationCode",
+						"https://www.service-host.example/api/webresources/AppUserResource/getCountryList",
 						activity);
 
+		if (response == null)
+			response = "IOException";
 		if (response.equalsIgnoreCase("UnsupportedEncodingException")
 				|| response.equalsIgnoreCase("ClientProtocolException")
 				|| response.equalsIgnoreCase("IOException")
@@ -508,6 +511,8 @@ public class NewNetworkCall extends AsyncTask<String, R.integer, Object>
 					.networkHit(
 							xmlinput, "https://www.service-host.example/api/webresources/AppUserResource/sendVerificationCode",
 							activity);
+		if (response == null)
+			response = "IOException";
 		if (response.equalsIgnoreCase("UnsupportedEncodingException")
 				|| response.equalsIgnoreCase("ClientProtocolException")
 				|| response.equalsIgnoreCase("IOException")
@@ -528,6 +533,8 @@ public class NewNetworkCall extends AsyncTask<String, R.integer, Object>
 						"https://www.service-host.example/api/webresources/AppUserResource/validateVerificationCode",
 						activity);
 
+		if (response == null)
+			response = "IOException";
 		if (response.equalsIgnoreCase("UnsupportedEncodingException")
 				|| response.equalsIgnoreCase("ClientProtocolException")
 				|| response.equalsIgnoreCase("IOException")
@@ -554,6 +561,8 @@ public class NewNetworkCall extends AsyncTask<String, R.integer, Object>
 		else
 			response = NetworkConnection.networkHit(xmlinput,
 					"https://www.service-host.example/api/webresources/AppUserResource/createAppUser", activity);
+		if (response == null)
+			response = "IOException";
 		if (response.equalsIgnoreCase("UnsupportedEncodingException")
 				|| response.equalsIgnoreCase("ClientProtocolException")
 				|| response.equalsIgnoreCase("IOException")
@@ -572,6 +581,8 @@ public class NewNetworkCall extends AsyncTask<String, R.integer, Object>
 		String response = "";
 		response = NetworkConnection.networkHit(xmlinput,
 				"https://www.service-host.example/api/webresources/AppUserResource/findByMobileNo", activity);
+		if (response == null)
+			response = "IOException";
 		if (response.equalsIgnoreCase("UnsupportedEncodingException")
 				|| response.equalsIgnoreCase("ClientProtocolException")
 				|| response.equalsIgnoreCase("IOException")
@@ -590,6 +601,8 @@ public class NewNetworkCall extends AsyncTask<String, R.integer, Object>
 		String response = "";
 		response = NetworkConnection.networkHit(xmlinput,
 				"https://www.service-host.example/api/webresources/AppUserResource/updateAreaOfInterest", activity);
+		if (response == null)
+			response = "IOException";
 		if (response.equalsIgnoreCase("UnsupportedEncodingException")
 				|| response.equalsIgnoreCase("ClientProtocolException")
 				|| response.equalsIgnoreCase("IOException")
@@ -749,6 +762,8 @@ public class NewNetworkCall extends AsyncTask<String, R.integer, Object>
 		String response = "";
 		response = NetworkConnection.networkHit(xmlinput,
 				"https://www.service-host.example/api/webresources/AppUserResource/uploadPhoto", activity);
+		if (response == null)
+			response = "IOException";
 		if (response.equalsIgnoreCase("UnsupportedEncodingException")
 				|| response.equalsIgnoreCase("ClientProtocolException")
 				|| response.equalsIgnoreCase("IOException")

@@ -467,7 +467,7 @@ public final class MyUtility {
 	    for (char c : chars) {
 	        if(!Character.isLetter(c)) {
 	        	if (c == ' ' || Character.isDigit(c) || symbols.contains(String.valueOf(c))) {
-	        		return result;
+	        		continue;
 	        	} else {
 	        		return false;
 	        	}

@@ -18,6 +18,9 @@ import android.widget.Spinner;
 import com.dalberio.adapters.FeaturedlistAdapter;
 import com.velrador.bean.CampaignBean;
 import com.velrador.bean.CampaignListBean;
+import com.velrador.network.GetFavoriteList;
+import com.velrador.network.GetPollList;
+import com.velrador.network.XMLCreater;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -70,6 +73,13 @@ public class CampaignListJobTest {
 		assertEquals("[otherssss, Khareef Tours]", rows(others));
 		others.performItemClick(null, 2, 0);
 		assertEquals("5", Phone.settle(travel).getStringExtra("id"));
+
+		// the list tasks built with the screen alone take their request from execute()
+		String request = XMLCreater.getCampaignList("101", "", "", "English");
+		CampaignListBean favourites = (CampaignListBean) new GetFavoriteList(screen, (r, t) -> { }).execute(request).get();
+		assertEquals("Al Bustan Grill", favourites.getFeaturedlist().get(0).getBrandName());
+		CampaignListBean polls = (CampaignListBean) new GetPollList(screen, (r, t) -> { }).execute(request).get();
+		assertEquals("Karak House", polls.getOthercampaignlist().get(0).getBrandName());
 	}
 
 	@Test

@@ -15,6 +15,9 @@ import androidx.test.platform.app.InstrumentationRegistry;
 
 import com.dalberio.database.DatabaseManager;
 import com.dalberio.oman.app.phase2.MainActivity;
+import com.velrador.bean.RequestBean;
+import com.velrador.network.NewNetworkCall;
+import com.velrador.network.XMLCreater;
 import com.velrador.utilities.AppSharedPreference;
 import com.velrador.utilities.MyUtility;
 
@@ -55,6 +58,7 @@ public class CategoryJobTest {
 		assertEquals("Clothing", ((TextView) grid.getChildAt(0).findViewById(R.id.text_home_subcat)).getText().toString());
 		assertEquals("Electronics", ((TextView) grid.getChildAt(1).findViewById(R.id.text_home_subcat)).getText().toString());
 		assertEquals("https://cdn.example/images/category/electronics.png", MyUtility.getSavedSharedPreferences("x202", app));
+
 		// The tapped category's tiles are kept under its name, where the screen looks them up offline.
 		Cursor kept = new DatabaseManager(app).getCategoryRecord("Fashion & Shopping");
 		assertEquals(2, kept.getCount());
@@ -70,5 +74,13 @@ public class CategoryJobTest {
 		InstrumentationRegistry.getInstrumentation().callActivityOnResume(category);
 		((Category) category).setTitile("Clothing");
 		assertEquals("Promotions > Clothing", AppSharedPreference.getInstance(app).getSubTitle());
+
+		RequestBean campaigns = new RequestBean();
+		campaigns.setActivity(sub);
+		campaigns.setType("SubCategoryLevel2");
+		campaigns.setMethodName("getcampaignlist");
+		campaigns.setXmlinput(XMLCreater.getCampaignList("101", "", "", "English"));
+		new NewNetworkCall(campaigns).execute("");
+		assertEquals(CampaignList.class.getName(), Phone.settle(sub).getComponent().getClassName());
 	}
 }

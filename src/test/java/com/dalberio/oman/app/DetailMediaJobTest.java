@@ -16,6 +16,10 @@ import android.widget.VideoView;
 import com.dalberio.fragments.ShowExpolreImagesAndVideos;
 import com.dalberio.oman.app.phase2.AdvertisementActivityVideo;
 import com.keyes.youtube.OpenYouTubePlayerActivity;
+import com.velrador.bean.RequestBean;
+import com.velrador.network.NetworkCall;
+import com.velrador.network.NewNetworkCall;
+import com.velrador.network.XMLCreater;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -37,6 +41,12 @@ public class DetailMediaJobTest {
 		assertEquals("Shuwa Corner", ((TextView) page.findViewById(R.id.dp_brandName)).getText().toString());
 		ViewPager pager = (ViewPager) page.findViewById(R.id.viewPager);
 		assertEquals(2, pager.getAdapter().getCount());
+		RequestBean detail = new RequestBean();
+		detail.setActivity(page);
+		detail.setMethodName("getcampaigndetail");
+		detail.setXmlinput(XMLCreater.getCampaignDetail("", "", "11", "English"));
+		assertTrue(((String) new NetworkCall(detail).execute("").get()).contains("<brandName>Shuwa Corner</brandName>"));
+		assertTrue(((String) new NewNetworkCall(detail).execute("").get()).contains("<brandName>Shuwa Corner</brandName>"));
 
 		page.adapter.getVideosFragment(0).getView().findViewById(R.id.image).performClick();
 		Intent full = Phone.settle(page);

@@ -10,6 +10,8 @@ import android.widget.TextView;
 import com.velrador.bean.CampaignListBean;
 import com.velrador.bean.CategoryBean;
 import com.velrador.bean.SubcategoryBean;
+import com.velrador.network.GetCategoryList;
+import com.velrador.network.XMLCreater;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -44,6 +46,11 @@ public class MostVisitedCategoryJobTest {
 		CategoryBean restaurants = AppSteps.categories("0").getMostvisitedbeans().get(0);
 		assertEquals("Restaurants & Cafes", restaurants.getCategoryName());
 		assertEquals(String.valueOf(hits + 1), restaurants.getNoOfHits());
+
+		// built with the screen alone, the task takes its request from execute()
+		SubcategoryBean fetched = (SubcategoryBean) new GetCategoryList(screen, (r, t) -> { }).execute(
+				XMLCreater.getMostVisitedXml("0", "", "", "English")).get();
+		assertEquals("Restaurants & Cafes", fetched.getMostvisitedbeans().get(0).getCategoryName());
 	}
 
 	private static String text(View page, int id) {

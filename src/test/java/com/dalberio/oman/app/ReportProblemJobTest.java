@@ -28,6 +28,9 @@ public class ReportProblemJobTest {
 		assertEquals(form.getString(R.string.enter_feedback), ShadowToast.getTextOfLatestToast());
 		send(form, "\uD83D\uDE00");
 		assertEquals(form.getString(R.string.invalid_input), ShadowToast.getTextOfLatestToast());
+		ShadowToast.reset();
+		send(form, "Great offer \uD83D\uDE00");
+		assertEquals(form.getString(R.string.invalid_input), ShadowToast.getTextOfLatestToast());
 		assertFalse(form.isFinishing());
 
 		AppSteps.network(false);

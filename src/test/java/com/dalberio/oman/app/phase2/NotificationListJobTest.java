@@ -12,11 +12,15 @@ import android.widget.ListView;
 import android.widget.Switch;
 import android.widget.TextView;
 
+import java.util.List;
+
 import com.dalberio.oman.app.Backend;
 import com.dalberio.oman.app.DetailPage;
 import com.dalberio.oman.app.R;
 import com.dalberio.parser.AdXMLParser;
+import com.velrador.network.GetNotificationList;
 import com.velrador.network.NetworkConnection;
+import com.velrador.network.XMLCreater;
 import com.velrador.utilities.AppSharedPreference;
 
 import org.junit.Test;
@@ -43,6 +47,9 @@ public class NotificationListJobTest {
 		ListView list = screen.findViewById(R.id.list_social);
 		assertTrue(Phone.until(() -> list.getAdapter() != null && !AppSharedPreference.getInstance(app).getBoolean("NotificationEnabled")));
 		assertEquals(2, list.getAdapter().getCount());
+		AppSharedPreference pref = AppSharedPreference.getInstance(app);
+		assertEquals(2, ((List<?>) new GetNotificationList(screen, (r, t) -> { }).execute(
+				XMLCreater.notificationItems(pref.getAppUserId(), pref.getUserDeviceId(), pref.getLangPref())).get()).size());
 		assertEquals("Muscat Nights Festival starts this week!",
 				((TextView) list.getAdapter().getView(0, null, list).findViewById(R.id.notiText)).getText().toString());
 		list.performItemClick(null, 1, 1);
