@@ -52,22 +52,13 @@ public class FavouritesAdapter extends ArrayAdapter {
 			ImageView imageViewIte = (ImageView) row
 					.findViewById(R.id.view_home_subcat);
 
-			arName = MyUtility.getSavedSharedPreferences("CategoryName_Ar",
-					context);
-			engName = MyUtility.getSavedSharedPreferences("CategoryName_Eng",
-					context);
+			engName = beanlist.get(position).getName();
+			name = engName;
 
 			if (name != null && name.contains("and")) {
 				name = name.replaceAll("and", "&");
 			}
-			if (MyUtility.getLanguage(context)) {
-
-				textViewTitle.setText(MyUtility.getSavedSharedPreferences(
-						"CategoryName_Eng", context));
-			} else {
-				textViewTitle.setText(MyUtility.getSavedSharedPreferences(
-						"CategoryName_Ar", context));
-			}
+			textViewTitle.setText(name);
 			((TextView) row.findViewById(R.id.tv_circle1_home_subcat))
 					.setVisibility(View.GONE);
 			int id = getResouceId(engName);

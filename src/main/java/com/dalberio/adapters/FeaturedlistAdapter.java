@@ -415,7 +415,7 @@ public class FeaturedlistAdapter extends ArrayAdapter<Object> implements PinnedS
 					}
 				}
 			}
-			if (!isFeaturedList) {
+			if (!isFeaturedList && !list.isEmpty() && list.get(0) == null) {
 				list.remove(0);
 			}
 			if (!isOtherList) {
@@ -437,7 +437,7 @@ public class FeaturedlistAdapter extends ArrayAdapter<Object> implements PinnedS
 	@Override
 	public int getItemViewType(int position) {
 		int type = 0;
-		if (position == 0 || (position == featureCount+1 && featureCount > 0)) {
+		if (list.get(position) == null || list.get(position).getBrandName().equals("otherssss")) {
 			type = 1;
 		}
 

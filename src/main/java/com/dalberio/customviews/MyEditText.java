@@ -47,7 +47,7 @@ public class MyEditText extends EditText {
 		String icon = "";
 
 		final Drawable x = getResources().getDrawable(R.drawable.cross);
-		setHeight(x.getBounds().height());
+		setHeight(x.getIntrinsicHeight());
 		x.setBounds(0, 0, x.getIntrinsicWidth(), x.getIntrinsicHeight());
 
 		Drawable cancel;

@@ -252,14 +252,12 @@ public class DatabaseManager {
         ContentValues cv = new ContentValues();
         cv.put(BRAND_NAME, object.getBrandName());
         cv.put(BRAND_NAMEAR, object.getBrandNameAr());
-        cv.put(CATEGORY_ID, object.getCategoryId());
+        cv.put(CAMPAIGN_CATEGORY_ID, object.getCategoryId());
         cv.put(COMPANY_ID, object.getCompanyId());
         cv.put(LISTING_TYPE, object.getListingType());
         cv.put(PROMOTION_TEXT, object.getPromotionText());
         cv.put(PROMOTION_TEXT_AR, object.getPromotionTextAr());
         cv.put(WEBSITE_URL, object.getWebsiteUrl());
-        cv.put(CODE, object.getPromotionText());
-        cv.put(MESSAGE, object.getMesage());
         cv.put(CAMPAIGN_NO_OF_HITS, object.getNoOfHits());
 
         // insert row
@@ -386,6 +384,7 @@ public class DatabaseManager {
                 smartOmanValue = cursor
                         .getString(cursor
                                 .getColumnIndexOrThrow(SMART_OMAN_VALUE));
+                cursor.moveToNext();
             }
         }
 

@@ -483,7 +483,8 @@ public class Fragment_mostvisited_category extends Fragment implements View.OnCl
 				break;
 		}
 
-		if (bean.getMostvisitedbeans().get(pos).getCategoryName()
+		List<CategoryBean> tapped = (which == 0) ? bean.getMostvisitedbeans() : bean.getOthervisitedbeans();
+		if (tapped.get(pos).getCategoryName()
 				.equalsIgnoreCase("park")) {
 			Intent i = new Intent(activity, WebViewActivity.class);
 			i.putExtra("sname", parent);
@@ -491,14 +492,14 @@ public class Fragment_mostvisited_category extends Fragment implements View.OnCl
 					.getLangPref();
 
 			if (lang.equalsIgnoreCase("English")) {
-				i.putExtra("url", bean.getMostvisitedbeans().get(pos)
+				i.putExtra("url", tapped.get(pos)
 						.getCatUrl());
 			} else {
-				i.putExtra("url", bean.getMostvisitedbeans().get(pos)
+				i.putExtra("url", tapped.get(pos)
 						.getCatUrlAr());
 			}
 			startActivity(i);
-		} else if (bean.getMostvisitedbeans().get(pos).getCategoryName()
+		} else if (tapped.get(pos).getCategoryName()
 				.equalsIgnoreCase("Shopping malls")) {
 			Intent i = new Intent(activity, WebViewActivity.class);
 			i.putExtra("sname", parent);
@@ -506,10 +507,10 @@ public class Fragment_mostvisited_category extends Fragment implements View.OnCl
 					.getLangPref();
 
 			if (lang.equalsIgnoreCase("English")) {
-				i.putExtra("url", bean.getMostvisitedbeans().get(pos)
+				i.putExtra("url", tapped.get(pos)
 						.getCatUrl());
 			} else {
-				i.putExtra("url", bean.getMostvisitedbeans().get(pos)
+				i.putExtra("url", tapped.get(pos)
 						.getCatUrlAr());
 			}
 			startActivity(i);

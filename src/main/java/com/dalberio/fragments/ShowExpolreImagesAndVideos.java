@@ -146,7 +146,7 @@ public class ShowExpolreImagesAndVideos extends Fragment {
 
 							}
 							if (isplaying)
-								startActivity(new Intent(mactivity, MyVideoView.class).putExtra("path", bean));
+								startActivity(new Intent(mactivity, MyVideoView.class).putExtra("path", "https://www.media.example/content/images/media/" + bean));
 							return true;
 						}
 					});

@@ -73,6 +73,10 @@ public class ShowImagesAndVideos extends Fragment {
 		loader = app.getImageLoader();
 		options = app.getDisplayImageOptions();
 		View rootV = null;
+		if (bean == null && savedInstanceState != null) {
+			bean = (ArrayList<CampaignMediaBean>) savedInstanceState.getSerializable("bean");
+			pos = savedInstanceState.getInt("pos");
+		}
 		if (bean == null) {
 			rootV = inflater.inflate(R.layout.imageview, container, false);
 		} else {

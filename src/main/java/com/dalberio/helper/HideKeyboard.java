@@ -15,6 +15,8 @@ public class HideKeyboard {
     public static HideKeyboard getInstance(Activity activity) {
         if (instance==null && activity!=null) {
             instance = new HideKeyboard(activity);
+        } else if (activity!=null) {
+            instance.activity = activity;
         }
         return instance;
     }

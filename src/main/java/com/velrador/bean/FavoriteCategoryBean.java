@@ -18,6 +18,10 @@ public class FavoriteCategoryBean {
 		this.name = name;
 	}
 
+	public String getName() {
+		return name;
+	}
+
 	public void setTitle(String title) {
 		this.title = title;
 	}

@@ -53,7 +53,12 @@ public class CampaignListJobTest {
 
 		((EditText) screen.findViewById(R.id.tv_search)).setText("shuwa");
 		assertEquals("[otherssss, Shuwa Corner]", rows(list));
+		// Only the section strips stay pinned, wherever a search leaves them.
+		((EditText) screen.findViewById(R.id.tv_search)).setText("h");
+		assertEquals("[otherssss, Karak House, Shuwa Corner]", rows(list));
+		assertEquals("[true, false, false]", pinned(list));
 		((EditText) screen.findViewById(R.id.tv_search)).setText("");
+		assertEquals("[true, false, true, false, false]", pinned(list));
 
 		list.performItemClick(null, 4, 0);
 		Intent detail = Phone.settle(screen);
@@ -71,6 +76,10 @@ public class CampaignListJobTest {
 		AppSteps.idle();
 		ListView others = (ListView) ((ViewGroup) travel.findViewById(R.id.lv_featured)).getChildAt(0);
 		assertEquals("[otherssss, Khareef Tours]", rows(others));
+		// With no featured strip, a search keeps the others' strip and the match.
+		((EditText) travel.findViewById(R.id.tv_search)).setText("khareef");
+		assertEquals("[otherssss, Khareef Tours]", rows(others));
+		((EditText) travel.findViewById(R.id.tv_search)).setText("");
 		others.performItemClick(null, 2, 0);
 		assertEquals("5", Phone.settle(travel).getStringExtra("id"));
 
@@ -130,6 +139,14 @@ public class CampaignListJobTest {
 		assertTrue(refreshed);
 		screen.findViewById(R.id.tv_favorite).performClick();
 		assertFalse(screen.isFinishing());
+	}
+
+	private static String pinned(ListView list) {
+		FeaturedlistAdapter adapter = (FeaturedlistAdapter) ((HeaderViewListAdapter) list.getAdapter()).getWrappedAdapter();
+		List<Boolean> pins = new ArrayList<Boolean>();
+		for (int i = 0; i < adapter.getCount(); i++)
+			pins.add(adapter.isItemViewTypePinned(adapter.getItemViewType(i)));
+		return pins.toString();
 	}
 
 	private static String rows(ListView list) {

@@ -6,6 +6,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.os.Bundle;
 import android.support.v4.app.Fragment;
 import android.support.v4.view.ViewPager;
 import android.view.MotionEvent;
@@ -14,6 +15,7 @@ import android.widget.TextView;
 import android.widget.VideoView;
 
 import com.dalberio.fragments.ShowExpolreImagesAndVideos;
+import com.dalberio.fragments.ShowImagesAndVideos;
 import com.dalberio.oman.app.phase2.AdvertisementActivityVideo;
 import com.keyes.youtube.OpenYouTubePlayerActivity;
 import com.velrador.bean.RequestBean;
@@ -23,7 +25,12 @@ import com.velrador.network.XMLCreater;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
+
+import java.util.ArrayList;
+import java.util.List;
 
 import phone.Phone;
 
@@ -79,5 +86,19 @@ public class DetailMediaJobTest {
 				assertTrue(f.getChildFragmentManager().findFragmentById(R.id.youtube_fragment) instanceof OpenYouTubePlayerActivity);
 			}
 		assertEquals(1, videos);
+
+		// Brought back after the process was gone, the detail's pages still hold their two images.
+		Intent shuwa = new Intent(AppSteps.app(), DetailPage.class).putExtra("id", "11").putExtra("title", "Restaurants & Cafes");
+		ActivityController<DetailPage> gone = Robolectric.buildActivity(DetailPage.class, shuwa).setup();
+		AppSteps.idle();
+		Bundle saved = new Bundle();
+		gone.saveInstanceState(saved);
+		DetailPage back = Robolectric.buildActivity(DetailPage.class, shuwa).setup(saved).get();
+		AppSteps.idle();
+		List<Boolean> pages = new ArrayList<Boolean>();
+		for (Fragment f : back.getSupportFragmentManager().getFragments())
+			if (f instanceof ShowImagesAndVideos)
+				pages.add(((ShowImagesAndVideos) f).isVideoFragment());
+		assertEquals("[false, false]", pages.toString());
 	}
 }

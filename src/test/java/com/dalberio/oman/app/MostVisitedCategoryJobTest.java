@@ -51,6 +51,19 @@ public class MostVisitedCategoryJobTest {
 		SubcategoryBean fetched = (SubcategoryBean) new GetCategoryList(screen, (r, t) -> { }).execute(
 				XMLCreater.getMostVisitedXml("0", "", "", "English")).get();
 		assertEquals("Restaurants & Cafes", fetched.getMostvisitedbeans().get(0).getCategoryName());
+
+		// A tile of the other pager opens its own category, whatever the most visited tile at its place is.
+		SubcategoryBean withPark = AppSteps.categories("0");
+		withPark.getMostvisitedbeans().get(0).setCategoryName("Park");
+		Category again = (Category) Phone.start(new Intent(AppSteps.app(), Category.class)
+				.putExtra("subcategory", withPark).putExtra("title", "Promotions"));
+		AppSteps.idle();
+		View other = again.findViewById(R.id.viewPagerOther);
+		assertEquals("Automotive", text(other, R.id.tv_fragMost1));
+		other.findViewById(R.id.iv_fragMost1).performClick();
+		Intent automotive = Phone.settle(again);
+		assertEquals(CampaignList.class.getName(), automotive.getComponent().getClassName());
+		assertTrue(automotive.getStringExtra("title").endsWith(" > Automotive"));
 	}
 
 	private static String text(View page, int id) {
