@@ -63,6 +63,16 @@ public class EditProfileJobTest {
 		assertEquals("Interests: Travel, Events", ((TextView) form.findViewById(R.id.tv_interest)).getText().toString());
 	}
 
+	@Test
+	public void editProfileWithoutAStoredProfileFetchesTheSignedInUsers() throws Exception {
+		Backend.start();
+		String id = RegisterJobTest.signedInNewUser("94445567").getId();
+		Activity main = Phone.start(new Intent(RuntimeEnvironment.getApplication(), MainActivity.class));
+		AppSharedPreference.getInstance(main).setProfileBean(null);
+		((ListView) main.findViewById(R.id.list_slidermenu)).performItemClick(null, 2, 2);
+		assertEquals(id, ((ProfileBean) Phone.settle(main).getSerializableExtra("fillprofile")).getId());
+	}
+
 	static Activity openFormFromTheDrawer() throws Exception {
 		Activity main = Phone.start(new Intent(RuntimeEnvironment.getApplication(), MainActivity.class));
 		((ListView) main.findViewById(R.id.list_slidermenu)).performItemClick(null, 2, 2);

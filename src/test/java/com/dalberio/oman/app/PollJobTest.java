@@ -1,28 +1,35 @@
 package com.dalberio.oman.app;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Application;
+import android.app.Dialog;
 import android.content.Intent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import com.dalberio.oman.app.phase2.MainActivity;
+import com.dalberio.oman.app.phase2.fragments.PollFragment;
 import com.dalberio.parser.AdXMLParser;
 import com.velrador.bean.PollResultBean;
 import com.velrador.bean.ProfileBean;
 import com.velrador.network.NetworkConnection;
 import com.velrador.network.XMLCreater;
 import com.velrador.utilities.AppSharedPreference;
+import com.velrador.utilities.MyUtility;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import phone.Phone;
@@ -64,6 +71,20 @@ public class PollJobTest {
 		assertEquals("Did you visit the Muscat Nights Festival?", text(old, R.id.poll_question));
 		assertEquals("Yes 100% No 0%", results(old));
 		assertEquals(View.GONE, old.findViewById(R.id.pr_previous_result).getVisibility());
+
+		// the home screen's poll: the server refuses a second vote, so it is not kept as cast
+		MyUtility.saveSharedPreferences(current.getId() + "pollid", "", app);
+		Activity main = Phone.start(new Intent(app, MainActivity.class));
+		PollFragment home = new PollFragment();
+		home.setBean(current);
+		main.getFragmentManager().beginTransaction().replace(R.id.frame_container, home).commitNow();
+		((ViewGroup) main.findViewById(R.id.ll_options)).getChildAt(0).performClick();
+		main.findViewById(R.id.bt_vote).performClick();
+		assertTrue(Phone.until(() -> app.getString(R.string.plz_try_again).equals(ShadowToast.getTextOfLatestToast())));
+		for (Dialog shown : ShadowDialog.getShownDialogs())
+			assertFalse(shown.isShowing());
+		assertEquals("", MyUtility.getSavedSharedPreferences(current.getId() + "pollid", app));
+		assertNull(shadowOf(main).getNextStartedActivity());
 	}
 
 	static String text(Activity a, int id) {

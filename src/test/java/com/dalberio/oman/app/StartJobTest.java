@@ -46,6 +46,9 @@ public class StartJobTest {
 		ViewPager adPager = (ViewPager) ads.findViewById(R.id.advPager);
 		assertTrue(Phone.until(() -> adPager.getAdapter() != null));
 		assertEquals(count("https://adplatform.example/api/banner.jsp", "campaignId"), adPager.getAdapter().getCount());
+		int page = adPager.getCurrentItem();
+		ads.findViewById(R.id.arrowImg).performClick();
+		assertEquals(page + 1, adPager.getCurrentItem());
 		ads.findViewById(R.id.skipBtn).performClick();
 		Intent home = shadowOf(ads).getNextStartedActivity();
 		assertEquals(MainActivity.class.getName(), home.getComponent().getClassName());

@@ -136,9 +136,9 @@ public class AdvertisementActivity extends Activity implements
 
     public void navigateNext() {
         if (currentPage == NUM_PAGES - 1) {
-            currentPage = 0;
+            currentPage = -1;
         }
-        list_ads.setCurrentItem(currentPage++, true);
+        list_ads.setCurrentItem(++currentPage, true);
     }
 
     @Override
@@ -155,6 +155,13 @@ public class AdvertisementActivity extends Activity implements
     public boolean onOptionsItemSelected(MenuItem item) {
         onBackPressed();
         return true;
+    }
+
+    @Override
+    protected void onDestroy() {
+        if (swipeTimer != null)
+            swipeTimer.cancel();
+        super.onDestroy();
     }
 
 

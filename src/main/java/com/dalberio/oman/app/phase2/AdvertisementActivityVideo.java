@@ -174,9 +174,9 @@ public class AdvertisementActivityVideo extends ActionBarActivity implements Vie
 
 	public void navigateNext(){
 		if(currentPage==NUM_PAGES-1){
-			currentPage=0;
+			currentPage=-1;
 		}
-		list_ads.setCurrentItem(currentPage++, true);
+		list_ads.setCurrentItem(++currentPage, true);
 	}
 
 	@Override

@@ -467,10 +467,9 @@ public class MainActivity extends ActionBarActivity implements LoginCompleted,
                 toast(getString(R.string.connect_internet));
 
             } else {
-                AppSharedPreference.getInstance(
-                        getApplicationContext()).getAppUserId();
                 final String xmlinput = XMLCreater
-                        .getUserProfile("user@mail.example");
+                        .getUserProfile(AppSharedPreference.getInstance(
+                        getApplicationContext()).getAppUserId());
                 ringProgressDialog = ProgressDialog.show(this, "",
                         getString(R.string.Please_wait));
                 ringProgressDialog.show();
@@ -1148,7 +1147,7 @@ public class MainActivity extends ActionBarActivity implements LoginCompleted,
                 if (respose_object != null) {
                     CampaignListBean bean = (CampaignListBean) respose_object;
                     Intent eintent = new Intent(this, CampaignList.class);
-                    String title_new = title.replace("and", "&");
+                    String title_new = mTitle.toString().replace("and", "&");
                     eintent.putExtra("title", title_new);
                     eintent.putExtra("home", true);
                     eintent.putExtra("bean", bean);

@@ -396,9 +396,8 @@ public class MainActivityPr extends ActionBarActivity implements
 			if (!MyUtility.isOnline(MainActivityPr.this)) {
 				toast((getString(R.string.connect_internet)));
 			} else {
-				AppSharedPreference.getInstance(
-						getApplicationContext()).getAppUserId();
-				String xmlinput = XMLCreater.getUserProfile("someone@example.com");
+				String xmlinput = XMLCreater.getUserProfile(AppSharedPreference.getInstance(
+						getApplicationContext()).getAppUserId());
 
 				ringProgressDialog = ProgressDialog.show(
 						MainActivityPr.this, "",getString(R.string.Please_wait));

@@ -169,13 +169,14 @@ public class MobileNumber extends Activity implements OnTaskCompleted {
 			if (result != null) {
 
 				String resStr2 = (String) result;
-				isRefValid=true;
+				isRefValid=false;
 				if (resStr2.contains("<code>32</code>") || resStr2.contains("<code>33</code>")) {
 					Toast.makeText(MobileNumber.this,
 							getResources().getString(R.string.invalid_ref), Toast.LENGTH_SHORT)
 							.show();
 
 				} else if (resStr2.contains("SUCCESS")) {
+					isRefValid=true;
 					Toast.makeText(
 							MobileNumber.this,
 							getResources()

@@ -246,20 +246,13 @@ public class OtpActivity extends ActionBarActivity implements View.OnClickListen
 
 			otp.setError(getString(R.string.please_enter_otp));
 
-		} else if (otp.getText().toString().equals(securityCode)) {
-			if (cdt != null) {
-				cdt.cancel();
-			}
+		} else {
 
 			String req = XMLCreater.validateVerificationCode(appUserDeviceId,
 					appUserId, mobile.getText().toString(), countryCode.getText()
-							.toString().replace("+", ""), securityCode);
+							.toString().replace("+", ""), otp.getText().toString());
 
 			new VerifyOTPTask(req, this, OtpActivity.this).execute("");
-
-		} else {
-
-			otp.setError(getString(R.string.invalid_pin));
 
 		}
 
@@ -272,21 +265,13 @@ public class OtpActivity extends ActionBarActivity implements View.OnClickListen
 			Toast.makeText(this, R.string.please_enter_otp,
 					Toast.LENGTH_SHORT).show();
 
-		} else if (otp.getText().toString().equals(securityCode)) {
-			if (cdt != null) {
-				cdt.cancel();
-			}
+		} else {
 
 			String req = XMLCreater.validateVerificationCode(appUserDeviceId,
 					appUserId, mobile.getText().toString(), countryCode.getText()
-							.toString().replace("+", ""), securityCode);
+							.toString().replace("+", ""), otp.getText().toString());
 
 			new VerifyOTPTask(req, this, OtpActivity.this).execute("");
-
-		} else {
-
-			Toast.makeText(this, R.string.invalid_pin,
-					Toast.LENGTH_SHORT).show();
 
 		}
 
@@ -335,6 +320,9 @@ public class OtpActivity extends ActionBarActivity implements View.OnClickListen
 
 				ProfileBean bean = (ProfileBean) result;
 				if (bean.getCode().equalsIgnoreCase("0")) {
+					if (cdt != null) {
+						cdt.cancel();
+					}
 					AppSharedPreference.getInstance(OtpActivity.this).setAppUserId(bean.getId());
 					AppSharedPreference.getInstance(OtpActivity.this).setProfileBean(bean);
 					Toast.makeText(getApplicationContext(), R.string.otp_verify,

@@ -539,6 +539,9 @@ public class RegisterActivity extends ActionBarActivity implements View.OnClickL
                         startActivityForResult(intent, 999);
                     }
 
+                } else {
+                    isfbclicked = false;
+                    isFbStarted = false;
                 }
 
                 break;
@@ -610,8 +613,8 @@ public class RegisterActivity extends ActionBarActivity implements View.OnClickL
                                 finish();
                             }
                         } else {
-                            String errorMsg = MyUtility.getStringResourceByName(RegisterActivity.this,
-                                    "err_" + bean.getCode());
+                            String errorMsg = bean == null ? getString(R.string.plz_try_again)
+                                    : MyUtility.getStringResourceByName(RegisterActivity.this, "err_" + bean.getCode());
                             Toast.makeText(RegisterActivity.this, errorMsg,
                                     Toast.LENGTH_SHORT).show();
                         }

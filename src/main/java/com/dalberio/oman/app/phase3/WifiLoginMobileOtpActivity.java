@@ -91,6 +91,7 @@ public class WifiLoginMobileOtpActivity extends Activity implements
 		if (AppDelegate.getWifiCompanyDetails(this) == null || AppDelegate.getCallMap(this,
 				"get_country") == null) {
 			finish();
+			return;
 		}
 
 		createPermissionListeners();
@@ -279,6 +280,8 @@ public class WifiLoginMobileOtpActivity extends Activity implements
 	@Override
 	protected void onDestroy() {
 		super.onDestroy();
+		if (cdt != null)
+			cdt.cancel();
 		if (smsObserver != null) {
 			smsObserver.unregisterSMSObserver();
 			smsObserver = null;

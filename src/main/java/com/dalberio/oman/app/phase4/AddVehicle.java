@@ -395,6 +395,7 @@ private void getVehModel() {
 		    		VehicleType ps = (VehicleType) listmap.get(selectedFromList);							
 					if(!ps.getId().equals(vTypeId)) {
 						vehModels = null;
+						vModelId = null;
 						getEditText(R.id.vehicleModel).setText("");
 					}
 					

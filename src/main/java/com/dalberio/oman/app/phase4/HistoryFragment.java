@@ -68,7 +68,7 @@ public class HistoryFragment extends Fragment implements FragmentLifecycle, OnTa
 
     @Override
     public void onTaskCompleted(Object response, RequestObject type) {
-        if (response != null) {
+        if (response != null && isAdded()) {
             switch (type) {
                 case FETCH_PARKING_HISTORY:
                     parkingHistories = (List<ParkingHistory>) response;

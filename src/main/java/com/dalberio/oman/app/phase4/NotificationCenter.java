@@ -19,7 +19,7 @@ public class NotificationCenter {
         // Get Context and Uri to any Sound
         Context vContext = context;
         Uri mUri = Uri.parse("android.resource://"
-                + vContext.getPackageName() + "/2131231197");
+                + vContext.getPackageName() + "/" + R.raw.notification_sound);
 
         NotificationManager mNotifyManager = (NotificationManager) vContext
                 .getSystemService(Context.NOTIFICATION_SERVICE);

@@ -12,6 +12,10 @@ import android.widget.Button;
 import android.widget.ImageView;
 import android.widget.TextView;
 
+import com.velrador.network.OnTaskCompleted;
+import com.velrador.network.RequestObject;
+import com.velrador.network.XMLCreater;
+import com.velrador.network.mparking.DeleteVehicleTask;
 import com.dalberio.database.PlateSourceDataSource;
 import com.dalberio.database.VehicleDataSource;
 import com.dalberio.oman.app.R;
@@ -126,7 +130,13 @@ public class VehicleListAdapter extends BaseAdapter {
 
 					@Override
 					public void onClick(DialogInterface dialog, int which) {
-						changeVehicle.changeVehicle(null);
+						new DeleteVehicleTask(context, new OnTaskCompleted() {
+
+							@Override
+							public void onTaskCompleted(Object result, RequestObject requestObject) {
+								changeVehicle.changeVehicle(null);
+							}
+						}, XMLCreater.deleteVehicle(vehicle.getId())).execute("");
 					}
 				}).setNegativeButton(android.R.string.no, new DialogInterface.OnClickListener() {
 

@@ -12,12 +12,14 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import com.dalberio.oman.app.Backend;
+import com.dalberio.oman.app.CampaignList;
 import com.dalberio.oman.app.R;
 import com.dalberio.oman.app.ReportProblem;
 import com.dalberio.oman.app.TakeTheTour;
 import com.dalberio.oman.app.phase2.fragments.ContactUsFragment;
 import com.dalberio.oman.app.phase2.fragments.HomeFragment;
 import com.dalberio.oman.app.phase2.fragments.ReferFriendFragment;
+import com.velrador.utilities.MyUtility;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -64,5 +66,13 @@ public class DrawerJobTest {
 			drawer.computeScroll();
 			return drawer.isDrawerOpen(entries) == open;
 		});
+	}
+
+	@Test
+	public void theEventsListOpensFromTheHomeScreen() throws Exception {
+		Backend.start();
+		MainActivity main = (MainActivity) Phone.start(new Intent(RuntimeEnvironment.getApplication(), MainActivity.class));
+		main.getCampaignList(MyUtility.EventId);
+		assertEquals(CampaignList.class.getName(), Phone.settle(main).getComponent().getClassName());
 	}
 }

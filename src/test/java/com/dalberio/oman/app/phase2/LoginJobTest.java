@@ -3,6 +3,7 @@ package com.dalberio.oman.app.phase2;
 import static com.dalberio.oman.app.phase2.RegisterJobTest.type;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
@@ -15,6 +16,8 @@ import android.widget.ListView;
 import com.dalberio.oman.app.Backend;
 import com.dalberio.oman.app.R;
 import com.dalberio.oman.app.SplashScreen;
+import com.dalberio.oman.app.phase2.fragments.HomeFragment;
+import com.dalberio.oman.app.phase2.fragments.LoginFragment;
 import com.velrador.utilities.AppSharedPreference;
 
 import org.junit.Test;
@@ -57,5 +60,21 @@ public class LoginJobTest {
 		assertEquals(SplashScreen.class.getName(), shadowOf(main).getNextStartedActivity().getComponent().getClassName());
 		assertNull(pref.getProfileBean());
 		assertEquals("0", pref.getAppUserId());
+	}
+
+	@Test
+	public void theLoginFragmentOpensHomeOnlyForTheRightPassword() throws Exception {
+		Backend.start();
+		Activity main = Phone.start(new Intent(RuntimeEnvironment.getApplication(), MainActivity.class));
+		main.getFragmentManager().beginTransaction().replace(R.id.frame_container, new LoginFragment()).commitNow();
+		type(main, R.id.email, "khalid.alhinai@example.com");
+		type(main, R.id.password, "oman2025");
+		main.findViewById(R.id.email_sign_in_button).performClick();
+		assertTrue(Phone.until(() -> main.getString(R.string.err_6).equals(ShadowToast.getTextOfLatestToast())));
+		assertTrue(main.getFragmentManager().findFragmentById(R.id.frame_container) instanceof LoginFragment);
+
+		type(main, R.id.password, "oman2024");
+		main.findViewById(R.id.email_sign_in_button).performClick();
+		assertTrue(Phone.until(() -> main.getFragmentManager().findFragmentById(R.id.frame_container) instanceof HomeFragment));
 	}
 }

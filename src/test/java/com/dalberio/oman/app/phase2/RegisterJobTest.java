@@ -1,6 +1,7 @@
 package com.dalberio.oman.app.phase2;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -45,6 +46,7 @@ public class RegisterJobTest {
 		assertEquals(OtpActivity.class.getName(), next.getComponent().getClassName());
 		assertEquals("91234567", next.getStringExtra("mobile"));
 		String code = next.getStringExtra("securityCode");
+		next.removeExtra("securityCode"); // the server checks the code, the screen holds none
 
 		Activity otp = Phone.start(next);
 		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(181));
@@ -52,7 +54,8 @@ public class RegisterJobTest {
 		otp.findViewById(R.id.resendOtp).performClick();
 		type(otp, R.id.otp, code + "0");
 		otp.findViewById(R.id.verifyOtp).performClick();
-		assertEquals(otp.getString(R.string.invalid_pin), ((EditText) otp.findViewById(R.id.otp)).getError().toString());
+		assertNull(Phone.settle(otp));
+		assertEquals(otp.getString(R.string.err_10), ShadowToast.getTextOfLatestToast());
 		type(otp, R.id.otp, code);
 		otp.findViewById(R.id.verifyOtp).performClick();
 		assertEquals(MainActivity.class.getName(), Phone.settle(otp).getComponent().getClassName());

@@ -2,6 +2,7 @@ package com.dalberio.oman.app.phase3;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
@@ -31,6 +32,7 @@ public class WifiOtpLoginJobTest {
 	@Test
 	public void codeSentToTheMobileLogsInAfterAWrongCodeIsRefused() throws Exception {
 		Backend.start();
+		assertTrue(Phone.start(new Intent(RuntimeEnvironment.getApplication(), WifiLoginMobileOtpActivity.class).putExtra("option", 1)).isFinishing());
 		WifiSteps.device("0a:00:00:00:00:02");
 		WifiSteps.sim(null, true);
 		WifiSteps.status();

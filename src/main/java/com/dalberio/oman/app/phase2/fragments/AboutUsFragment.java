@@ -23,7 +23,7 @@ public class AboutUsFragment extends Fragment {
         boolean language = MyUtility.getLanguage(getActivity());
         String about = MyUtility.getSavedSharedPreferences(language ? "aboutsaveden" : "aboutsavedar", getActivity());
         if (!about.equals(""))
-            wv.loadData(about, "text/html", "UTF-8");
+            wv.loadDataWithBaseURL(null, about, "text/html", "UTF-8", null);
         else if (!MyUtility.isOnline(getActivity()))
             Toast.makeText(getActivity(), getString(R.string.connect_internet), Toast.LENGTH_SHORT).show();
         else

@@ -197,7 +197,7 @@ public class HomeFragment extends Fragment implements OnClickListener,
 					MyUtility.saveSharedPreferences("aboutsavedar", abt, mactivity);
 				}
 			}
-		});
+		}).start();
 		apptypeface = AppTypeFace.getAppTypeface(mactivity);
 		typefacebold = apptypeface.getTypeFaceGothicBold();
 		typefacetahomabold = apptypeface.getTypeFaceTahomaBold();
@@ -257,7 +257,7 @@ public class HomeFragment extends Fragment implements OnClickListener,
 					wv.setBackgroundColor(0x00000000);
 					wv.setLayerType(View.LAYER_TYPE_SOFTWARE, null);
 					
-					wv.loadData(about, "text/html", "UTF-8");
+					wv.loadDataWithBaseURL(null, about, "text/html", "UTF-8", null);
 					wv.setWebViewClient(new WebViewClient() {
 
 						  public boolean shouldOverrideUrlLoading(WebView view, String url) {
@@ -1232,7 +1232,7 @@ public class HomeFragment extends Fragment implements OnClickListener,
 						eintent = new Intent(mactivity,
 								WifiLoggedInActivity.class);
 						eintent.putExtra("option", "2");
-					}else if(bean.get("logged_in").equalsIgnoreCase("no")){
+					}else if("no".equalsIgnoreCase(bean.get("logged_in"))){
 						
 						eintent = new Intent(mactivity,
 								WifiLoginActivity.class);
@@ -1272,8 +1272,10 @@ public class HomeFragment extends Fragment implements OnClickListener,
 				event_circle.setVisibility(View.GONE);
 			}break;
 			case BANNERAPI:
+				if(result!=null){
 				banner =	(Banner)result;
 				setupBanner();
+				}
 				break;
 			
 			case REGISTER_WIFI_DEVICE:

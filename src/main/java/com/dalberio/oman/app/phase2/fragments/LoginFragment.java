@@ -18,8 +18,15 @@ import com.dalberio.oman.app.R;
 import com.dalberio.oman.app.phase2.AppDelegate;
 import com.dalberio.oman.app.phase2.ForgotPasswordActivity;
 import com.dalberio.oman.app.phase2.LoginCompleted;
+import com.velrador.network.LoginUserTask;
+import com.velrador.network.OnTaskCompleted;
+import com.velrador.network.RequestObject;
+import com.velrador.network.XMLCreater;
+import com.velrador.utilities.AppSharedPreference;
+import com.velrador.utilities.MyUtility;
+import com.dalberio.parser.AdXMLParser;
 
-public class LoginFragment extends Fragment implements View.OnClickListener,CompoundButton.OnCheckedChangeListener{
+public class LoginFragment extends Fragment implements View.OnClickListener,CompoundButton.OnCheckedChangeListener,OnTaskCompleted{
 
     EditText email,pswd;
     CheckBox showPswd;
@@ -72,6 +79,20 @@ public class LoginFragment extends Fragment implements View.OnClickListener,Comp
         }
         if (isError) {
             Toast.makeText(getActivity(), "Please check all required field", Toast.LENGTH_SHORT).show();
+        } else {
+            AppSharedPreference pref = AppSharedPreference.getInstance(getActivity());
+            new LoginUserTask(XMLCreater.register(pref.getUserDeviceId(), email.getText().toString(), pswd.getText().toString(),
+                    "", "", "LOGIN", "", "", "", "", "", pref.getLangPref()), getActivity(), this).execute("");
+        }
+    }
+
+    @Override
+    public void onTaskCompleted(Object result, RequestObject requestObject) {
+        if (result == null) {
+            Toast.makeText(getActivity(), R.string.connect_internet, Toast.LENGTH_SHORT).show();
+        } else if (!((String) result).contains("SUCCESS")) {
+            Toast.makeText(getActivity(), MyUtility.getStringResourceByName(getActivity(),
+                    "err_" + AdXMLParser.getStatusCode((String) result).getCode()), Toast.LENGTH_SHORT).show();
         } else {
 
 

@@ -1,5 +1,6 @@
 package com.dalberio.oman.app.phase2.fragments;
 
+import android.app.Activity;
 import android.app.Fragment;
 import android.app.ProgressDialog;
 import android.content.Intent;
@@ -161,17 +162,28 @@ public class PollFragment extends Fragment{
             final String username= AppSharedPreference.getInstance(getActivity()).getAppUserId();
             String appUserId= AppSharedPreference.getInstance(getActivity()).getUserDeviceId();
             String langPref= AppSharedPreference.getInstance(getActivity()).getLangPref();
-            MyUtility.saveSharedPreferences(pollId + "pollid", "poll", getActivity());
+            final Activity activity = getActivity();
             final String xmlinput= XMLCreater.addPoll(appUserId, username, langPref, pollId, pollOptionId);
             ringProgressDialog = ProgressDialog.show(getActivity(), "",getString(R.string.Please_wait));
             ringProgressDialog.show();
             Thread thread = new Thread(new Runnable(){
                 @Override
                 public void run() {
-                    NetworkConnection.networkHit(xmlinput, "https://www.pollservice.example/api/webresources/PollResource/addPollOption", getActivity());
-                    Intent intent = new Intent(getActivity(), PollReviewActivity.class);
-                    intent.putExtra("bean", bean);
-                    startActivity(intent);
+                    final String response = NetworkConnection.networkHit(xmlinput, "https://www.pollservice.example/api/webresources/PollResource/addPollOption", activity);
+                    activity.runOnUiThread(new Runnable() {
+                        @Override
+                        public void run() {
+                            ringProgressDialog.dismiss();
+                            if (response == null || !response.contains("SUCCESS")) {
+                                Toast.makeText(activity, R.string.plz_try_again, Toast.LENGTH_LONG).show();
+                                return;
+                            }
+                            MyUtility.saveSharedPreferences(pollId + "pollid", "poll", activity);
+                            Intent intent = new Intent(activity, PollReviewActivity.class);
+                            intent.putExtra("bean", bean);
+                            activity.startActivity(intent);
+                        }
+                    });
                 }
             });
             thread.start();

@@ -43,7 +43,7 @@ public class ReferFriendFragment extends Fragment implements OnTaskCompleted{
     public void onTaskCompleted(Object result, RequestObject requestObject) {
         switch (requestObject){
             case CHECK_OFFER:
-                if(result!=null){
+                if(result!=null && isAdded()){
 
                     OfferValidDate res = (OfferValidDate) result;
                     if(res!=null){

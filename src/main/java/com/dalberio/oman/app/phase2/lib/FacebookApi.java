@@ -144,9 +144,9 @@ public class FacebookApi {
                             token = loginResult.getToken();
                             createuser(object);
                             friendlist(loginResult);
-                            facebookAppListener.onFbCompleted(true);
 
                         } catch (Exception e) {
+                            facebookAppListener.onFbCompleted(false);
                         }
                     }
                 });
@@ -179,7 +179,7 @@ public class FacebookApi {
                                 }
                                 AppSharedPreference.fbfriendlist = friendlist;
                                 facebookAppListener.onFbCompleted(true);
-                            } else facebookAppListener.onFbCompleted(false);
+                            } else facebookAppListener.onFbCompleted(toLogin); // signing in needs no friends
                         }
                     });
             Bundle parameters = new Bundle();
