@@ -1,6 +1,7 @@
 package com.dalberio.oman.app.phase4;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -19,7 +20,13 @@ import android.widget.TextView;
 
 import com.dalberio.oman.app.Backend;
 import com.dalberio.oman.app.R;
+import com.dalberio.oman.app.phase4.model.ParkingVehicle;
+import com.velrador.network.NetworkConnection;
+import com.velrador.network.XMLCreater;
+import com.velrador.utilities.MyUtility;
 import com.velrador.utilities.AppSharedPreference;
+
+import java.util.List;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -73,11 +80,26 @@ public class VehicleJobTest {
 		assertEquals("Car", ((EditText) edit.findViewById(R.id.vehicleType)).getText().toString());
 		assertEquals("Nissan Patrol", ((EditText) edit.findViewById(R.id.vehicleModel)).getText().toString());
 		type(edit, R.id.plateNo, "54321");
+		edit.findViewById(R.id.vehicleType).performClick();
+		Phone.settle(edit);
+		pick("Motorcycle");
+		assertEquals("", ((EditText) edit.findViewById(R.id.vehicleModel)).getText().toString());
 		saveAndConfirm(edit);
+		String stored = NetworkConnection.networkHit(XMLCreater.fetchVehicle("9201"), MyUtility.getVehiclesApi, app);
+		assertTrue(stored.contains("<vehicleTypeId>2<") && !stored.contains("<vehicleModelId>2<"));
 
 		list = vehicles();
 		View row = list.getChildAt(0);
 		assertEquals("54321", ((TextView) row.findViewById(R.id.plateNumber)).getText().toString());
+
+		// the adapter's delete image removes the vehicle once confirmed
+		ParkingVehicle vehicle = new ParkingVehicle();
+		vehicle.setId(stored.replaceAll("(?s).*<id>([^<]*)</id>.*", "$1"));
+		boolean[] reloaded = {false};
+		new VehicleListAdapter(tabs, List.of(vehicle), 0, obj -> reloaded[0] = true).getView(0, null, list).findViewById(R.id.delImg).performClick();
+		ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+		assertTrue(Phone.until(() -> reloaded[0]));
+		assertFalse(NetworkConnection.networkHit(XMLCreater.fetchVehicle("9201"), MyUtility.getVehiclesApi, app).contains("54321"));
 		long t = SystemClock.uptimeMillis();
 		for (int action : new int[] { MotionEvent.ACTION_DOWN, MotionEvent.ACTION_MOVE, MotionEvent.ACTION_UP })
 			row.dispatchTouchEvent(MotionEvent.obtain(t, t, action, action == MotionEvent.ACTION_DOWN ? 10 : row.getWidth(), 10, 0));
