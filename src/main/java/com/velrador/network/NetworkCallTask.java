@@ -37,6 +37,7 @@ public class NetworkCallTask extends AsyncTask<String, R.integer, Object> {
         try {
             return parse(response);
         } catch (Exception e) {
+            e.printStackTrace();
             return null;
         }
     }

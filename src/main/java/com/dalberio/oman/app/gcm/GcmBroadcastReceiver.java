@@ -48,7 +48,7 @@ public class GcmBroadcastReceiver extends WakefulBroadcastReceiver {
       CharSequence contentText = intent.getExtras().getString("msg");
       
       String campaignId = intent.getExtras().getString("campaignId");
-      Uri path = Uri.parse("android.resource://"+context.getPackageName()+"/2131231197");
+      Uri path = Uri.parse("android.resource://"+context.getPackageName()+"/"+R.raw.notification_sound);
 
       
       Intent notificationIntent;
@@ -129,7 +129,7 @@ public class GcmBroadcastReceiver extends WakefulBroadcastReceiver {
           campaignId = intent.getExtras().getString("campaignId");
           campImage = "https://images.example/app/images/notification/"+intent.getExtras().getString("imageUrl");
 
-          path = Uri.parse("android.resource://"+context.getPackageName()+"/2131231197");
+          path = Uri.parse("android.resource://"+context.getPackageName()+"/"+R.raw.notification_sound);
 
           notiStyle = new NotificationCompat.BigPictureStyle();
           notiStyle.setBigContentTitle("eeZee");
