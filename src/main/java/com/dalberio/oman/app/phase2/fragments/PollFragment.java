@@ -174,7 +174,7 @@ public class PollFragment extends Fragment{
                         @Override
                         public void run() {
                             ringProgressDialog.dismiss();
-                            if (response == null || !response.contains("SUCCESS")) {
+                            if (response == null || !response.contains("<code>0</code>")) {
                                 Toast.makeText(activity, R.string.plz_try_again, Toast.LENGTH_LONG).show();
                                 return;
                             }
