@@ -30,12 +30,7 @@ public class CampaignMapJobTest {
 
 	@Test
 	public void markersOfTheListNearestFirstAndTheInfoWindowOpensTheDetailAndItsMap() throws Exception {
-		AppSteps.start();
-		AppSteps.at(23.59, 58.42);
-		MyUtility.saveSharedPreferences("catID", "101", AppSteps.app());
-		CampaignMap map = (CampaignMap) Phone.start(new Intent(AppSteps.app(), CampaignMap.class)
-				.putExtra("list", new ArrayList<String>(Arrays.asList("1", "2", "11"))).putExtra("title", "Restaurants & Cafes"));
-		AppSteps.idle();
+		CampaignMap map = open("1", "2", "11");
 		assertEquals("[Al Khuwair, Qurum, Al Mawaleh]", titles(map.markersList));
 
 		map.markersList.get(1).showInfoWindow();
@@ -57,12 +52,7 @@ public class CampaignMapJobTest {
 
 	@Test
 	public void aPartOfTheListAndARefreshKeepEachMarkerOnItsCampaignAndAnOfflineTapLetsGo() throws Exception {
-		AppSteps.start();
-		AppSteps.at(23.59, 58.42);
-		MyUtility.saveSharedPreferences("catID", "101", AppSteps.app());
-		CampaignMap map = (CampaignMap) Phone.start(new Intent(AppSteps.app(), CampaignMap.class)
-				.putExtra("list", new ArrayList<String>(Arrays.asList("2", "11"))).putExtra("title", "Restaurants & Cafes"));
-		AppSteps.idle();
+		CampaignMap map = open("2", "11");
 		map.findViewById(R.id.refresh).performClick();
 		AppSteps.idle();
 		assertEquals("[Qurum, Al Mawaleh]", titles(map.markersList));
@@ -76,6 +66,17 @@ public class CampaignMapJobTest {
 		map.markersList.get(1).showInfoWindow();
 		assertEquals("Al Mawaleh", AppSteps.clickInfoWindow(map));
 		assertFalse(ShadowProgressDialog.getLatestDialog().isShowing());
+	}
+
+	/** The map of Restaurants & Cafes for the campaigns named, seen from Muscat. */
+	private static CampaignMap open(String... campaignIds) throws Exception {
+		AppSteps.start();
+		AppSteps.at(23.59, 58.42);
+		MyUtility.saveSharedPreferences("catID", "101", AppSteps.app());
+		CampaignMap map = (CampaignMap) Phone.start(new Intent(AppSteps.app(), CampaignMap.class)
+				.putExtra("list", new ArrayList<String>(Arrays.asList(campaignIds))).putExtra("title", "Restaurants & Cafes"));
+		AppSteps.idle();
+		return map;
 	}
 
 	private static String titles(List<Marker> markers) {
