@@ -49,6 +49,7 @@ public class EditProfileJobTest {
 		interests.getListView().performItemClick(null, 2, 2);
 		interests.getListView().performItemClick(null, 6, 6);
 		interests.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+		shadowOf(Looper.getMainLooper()).idle();
 		form.findViewById(R.id.next).performClick();
 		assertEquals(MainActivity.class.getName(), Phone.settle(form).getComponent().getClassName());
 		ProfileBean saved = AppSharedPreference.getInstance(form).getProfileBean();
