@@ -3,12 +3,9 @@ package com.dalberio.oman.app;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
-import android.content.Context;
 import android.content.Intent;
-import android.net.ConnectivityManager;
 import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.HeaderViewListAdapter;
@@ -27,7 +24,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
-import org.robolectric.shadows.ShadowConnectivityManager;
 import org.robolectric.shadows.ShadowToast;
 
 import java.util.ArrayList;
@@ -95,24 +91,22 @@ public class CampaignListJobTest {
 	public void withoutAFeaturedListOrOfflineTheScreenClosesWithItsMessage() throws Exception {
 		AppSteps.start();
 		// A failed load hands over a bean without a featured list.
-		CampaignList failed = open(new Intent(AppSteps.app(), CampaignList.class)
+		CampaignList failed = open(CampaignList.class, new Intent(AppSteps.app(), CampaignList.class)
 				.putExtra("title", "Promotions > Restaurants & Cafes").putExtra("bean", new CampaignListBean()));
 		assertTrue(failed.isFinishing());
 		assertEquals(failed.getString(R.string.no_data_found), ShadowToast.getTextOfLatestToast());
 
 		CampaignListBean campaigns = AppSteps.campaigns("101");
-		ShadowConnectivityManager network = shadowOf((ConnectivityManager) AppSteps.app().getSystemService(Context.CONNECTIVITY_SERVICE));
-		network.setNetworkInfo(ConnectivityManager.TYPE_MOBILE, null);
-		network.setNetworkInfo(ConnectivityManager.TYPE_WIFI, null);
-		CampaignList offline = open(new Intent(AppSteps.app(), CampaignList.class)
+		AppSteps.offline();
+		CampaignList offline = open(CampaignList.class, new Intent(AppSteps.app(), CampaignList.class)
 				.putExtra("title", "Promotions > Restaurants & Cafes").putExtra("bean", campaigns));
 		assertTrue(offline.isFinishing());
 		assertEquals(offline.getString(R.string.connect_internet), ShadowToast.getTextOfLatestToast());
 	}
 
 	/** Starts the screen as a phone does: one that finishes in onCreate is not started nor resumed. */
-	private static CampaignList open(Intent intent) {
-		ActivityController<CampaignList> screen = Robolectric.buildActivity(CampaignList.class, intent).create();
+	private static <T extends Activity> T open(Class<T> type, Intent intent) {
+		ActivityController<T> screen = Robolectric.buildActivity(type, intent).create();
 		if (!screen.get().isFinishing())
 			screen.start().resume();
 		return screen.get();
@@ -123,9 +117,8 @@ public class CampaignListJobTest {
 		AppSteps.start();
 		CampaignListBean none = AppSteps.campaigns("101");
 		none.setFeaturedlist(null);
-		// as on the phone, a screen that finishes in its creation is not resumed
-		Activity empty = Robolectric.buildActivity(ShowPDFActivity.class,
-				new Intent(AppSteps.app(), ShowPDFActivity.class).putExtra("title", "Promotions").putExtra("bean", none)).create().get();
+		Activity empty = open(ShowPDFActivity.class,
+				new Intent(AppSteps.app(), ShowPDFActivity.class).putExtra("title", "Promotions").putExtra("bean", none));
 		assertTrue(empty.isFinishing());
 		assertEquals(empty.getString(R.string.no_data_found), ShadowToast.getTextOfLatestToast());
 

@@ -3,12 +3,9 @@ package com.dalberio.oman.app;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
-import android.content.Context;
 import android.content.Intent;
-import android.net.ConnectivityManager;
 
 import com.google.android.gms.maps.model.Marker;
 import com.velrador.utilities.MyUtility;
@@ -16,7 +13,6 @@ import com.velrador.utilities.MyUtility;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.shadows.ShadowConnectivityManager;
 import org.robolectric.shadows.ShadowProgressDialog;
 
 import java.util.ArrayList;
@@ -60,9 +56,7 @@ public class CampaignMapJobTest {
 		assertEquals("Qurum", AppSteps.clickInfoWindow(map));
 		assertEquals("2", Phone.settle(map).getStringExtra("id"));
 
-		ShadowConnectivityManager network = shadowOf((ConnectivityManager) AppSteps.app().getSystemService(Context.CONNECTIVITY_SERVICE));
-		network.setNetworkInfo(ConnectivityManager.TYPE_MOBILE, null);
-		network.setNetworkInfo(ConnectivityManager.TYPE_WIFI, null);
+		AppSteps.offline();
 		map.markersList.get(1).showInfoWindow();
 		assertEquals("Al Mawaleh", AppSteps.clickInfoWindow(map));
 		assertFalse(ShadowProgressDialog.getLatestDialog().isShowing());
