@@ -93,7 +93,7 @@ public class DetailPage extends ActionBarActivity implements OnClickListener,
 	TextView mobileCoupan;
 	String dd;
 	AppTypeFace apptypeface;
-	private ImageView m1, m2, m3, m4, m5;
+	private ImageView star1, star2, star3, star4, star5;
 	String langPref;
 	String language;
 	boolean isClicked = false;
@@ -220,16 +220,16 @@ public class DetailPage extends ActionBarActivity implements OnClickListener,
 
 		langPref = AppSharedPreference.getInstance(this).getLangPref();
 
-		m1 = (ImageView) findViewById(R.id.div1);
-		m2 = (ImageView) findViewById(R.id.div2);
-		m3 = (ImageView) findViewById(R.id.div3);
-		m4 = (ImageView) findViewById(R.id.div4);
-		m5 = (ImageView) findViewById(R.id.div5);
-		m1.setOnClickListener(this);
-		m2.setOnClickListener(this);
-		m3.setOnClickListener(this);
-		m4.setOnClickListener(this);
-		m5.setOnClickListener(this);
+		star1 = (ImageView) findViewById(R.id.div1);
+		star2 = (ImageView) findViewById(R.id.div2);
+		star3 = (ImageView) findViewById(R.id.div3);
+		star4 = (ImageView) findViewById(R.id.div4);
+		star5 = (ImageView) findViewById(R.id.div5);
+		star1.setOnClickListener(this);
+		star2.setOnClickListener(this);
+		star3.setOnClickListener(this);
+		star4.setOnClickListener(this);
+		star5.setOnClickListener(this);
 
 		if (savedInstanceState != null) {
 			tab = savedInstanceState.getBoolean("tab");
@@ -826,71 +826,71 @@ public class DetailPage extends ActionBarActivity implements OnClickListener,
 		boolean lang = MyUtility.getLanguage(getApplicationContext());
 		switch (rating) {
 		case 1:
-			m1.setImageResource(R.drawable.m_big_star_orange);
-			m2.setImageResource(lang ? R.drawable.m_big_star_grey
+			star1.setImageResource(R.drawable.m_big_star_orange);
+			star2.setImageResource(lang ? R.drawable.m_big_star_grey
 					: R.drawable.m_big_star_orange);
-			m3.setImageResource(lang ? R.drawable.m_big_star_grey
+			star3.setImageResource(lang ? R.drawable.m_big_star_grey
 					: R.drawable.m_big_star_orange);
-			m4.setImageResource(lang ? R.drawable.m_big_star_grey
+			star4.setImageResource(lang ? R.drawable.m_big_star_grey
 					: R.drawable.m_big_star_orange);
-			m5.setImageResource(!lang ? R.drawable.m_big_star_orange
+			star5.setImageResource(!lang ? R.drawable.m_big_star_orange
 					: R.drawable.m_big_star_grey);
 			mrating = 1;
 			break;
 		case 2:
-			m1.setImageResource(lang ? R.drawable.m_big_star_orange
+			star1.setImageResource(lang ? R.drawable.m_big_star_orange
 					: R.drawable.m_big_star_grey);
-			m2.setImageResource(R.drawable.m_big_star_orange);
-			m3.setImageResource(lang ? R.drawable.m_big_star_grey
+			star2.setImageResource(R.drawable.m_big_star_orange);
+			star3.setImageResource(lang ? R.drawable.m_big_star_grey
 					: R.drawable.m_big_star_orange);
-			m4.setImageResource(lang ? R.drawable.m_big_star_grey
+			star4.setImageResource(lang ? R.drawable.m_big_star_grey
 					: R.drawable.m_big_star_orange);
-			m5.setImageResource(!lang ? R.drawable.m_big_star_orange
+			star5.setImageResource(!lang ? R.drawable.m_big_star_orange
 					: R.drawable.m_big_star_grey);
 			mrating = 2;
 			break;
 		case 3:
-			m1.setImageResource(lang ? R.drawable.m_big_star_orange
+			star1.setImageResource(lang ? R.drawable.m_big_star_orange
 					: R.drawable.m_big_star_grey);
-			m2.setImageResource(lang ? R.drawable.m_big_star_orange
+			star2.setImageResource(lang ? R.drawable.m_big_star_orange
 					: R.drawable.m_big_star_grey);
-			m3.setImageResource(R.drawable.m_big_star_orange);
-			m4.setImageResource(lang ? R.drawable.m_big_star_grey
+			star3.setImageResource(R.drawable.m_big_star_orange);
+			star4.setImageResource(lang ? R.drawable.m_big_star_grey
 					: R.drawable.m_big_star_orange);
-			m5.setImageResource(!lang ? R.drawable.m_big_star_orange
+			star5.setImageResource(!lang ? R.drawable.m_big_star_orange
 					: R.drawable.m_big_star_grey);
 			mrating = 3;
 			break;
 		case 4:
-			m1.setImageResource(lang ? R.drawable.m_big_star_orange
+			star1.setImageResource(lang ? R.drawable.m_big_star_orange
 					: R.drawable.m_big_star_grey);
-			m2.setImageResource(lang ? R.drawable.m_big_star_orange
+			star2.setImageResource(lang ? R.drawable.m_big_star_orange
 					: R.drawable.m_big_star_grey);
-			m3.setImageResource(lang ? R.drawable.m_big_star_orange
+			star3.setImageResource(lang ? R.drawable.m_big_star_orange
 					: R.drawable.m_big_star_grey);
-			m4.setImageResource(R.drawable.m_big_star_orange);
-			m5.setImageResource(!lang ? R.drawable.m_big_star_orange
+			star4.setImageResource(R.drawable.m_big_star_orange);
+			star5.setImageResource(!lang ? R.drawable.m_big_star_orange
 					: R.drawable.m_big_star_grey);
 			mrating = 4;
 			break;
 		case 5:
-			m1.setImageResource(lang ? R.drawable.m_big_star_orange
+			star1.setImageResource(lang ? R.drawable.m_big_star_orange
 					: R.drawable.m_big_star_grey);
-			m2.setImageResource(lang ? R.drawable.m_big_star_orange
+			star2.setImageResource(lang ? R.drawable.m_big_star_orange
 					: R.drawable.m_big_star_grey);
-			m3.setImageResource(lang ? R.drawable.m_big_star_orange
+			star3.setImageResource(lang ? R.drawable.m_big_star_orange
 					: R.drawable.m_big_star_grey);
-			m4.setImageResource(lang ? R.drawable.m_big_star_orange
+			star4.setImageResource(lang ? R.drawable.m_big_star_orange
 					: R.drawable.m_big_star_grey);
-			m5.setImageResource(R.drawable.m_big_star_orange);
+			star5.setImageResource(R.drawable.m_big_star_orange);
 			mrating = 5;
 			break;
 		default:
-			m1.setImageResource(R.drawable.m_big_star_grey);
-			m2.setImageResource(R.drawable.m_big_star_grey);
-			m3.setImageResource(R.drawable.m_big_star_grey);
-			m4.setImageResource(R.drawable.m_big_star_grey);
-			m5.setImageResource(R.drawable.m_big_star_grey);
+			star1.setImageResource(R.drawable.m_big_star_grey);
+			star2.setImageResource(R.drawable.m_big_star_grey);
+			star3.setImageResource(R.drawable.m_big_star_grey);
+			star4.setImageResource(R.drawable.m_big_star_grey);
+			star5.setImageResource(R.drawable.m_big_star_grey);
 			break;
 		}
 

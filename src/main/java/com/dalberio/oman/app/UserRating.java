@@ -31,18 +31,18 @@ public class UserRating extends Activity implements View.OnClickListener {
 		super.onCreate(savedInstanceState);
 		lang = MyUtility.getLanguage(getApplicationContext());
 		setContentView(lang ? R.layout.user_rating : R.layout.user_rating_reverse);
-		m1 = (ImageView) findViewById(R.id.uiv1);
-		m2 = (ImageView) findViewById(R.id.uiv2);
-		m3 = (ImageView) findViewById(R.id.uiv3);
-		m4 = (ImageView) findViewById(R.id.uiv4);
-		m5 = (ImageView) findViewById(R.id.uiv5);
+		star1 = (ImageView) findViewById(R.id.uiv1);
+		star2 = (ImageView) findViewById(R.id.uiv2);
+		star3 = (ImageView) findViewById(R.id.uiv3);
+		star4 = (ImageView) findViewById(R.id.uiv4);
+		star5 = (ImageView) findViewById(R.id.uiv5);
 		reviewText = (EditText) findViewById(R.id.reviewtext);
 
-		m1.setOnClickListener(this);
-		m2.setOnClickListener(this);
-		m3.setOnClickListener(this);
-		m4.setOnClickListener(this);
-		m5.setOnClickListener(this);
+		star1.setOnClickListener(this);
+		star2.setOnClickListener(this);
+		star3.setOnClickListener(this);
+		star4.setOnClickListener(this);
+		star5.setOnClickListener(this);
 
 		setFont();
 		final float rating = getIntent().getIntExtra("rating", 0);
@@ -392,7 +392,7 @@ public class UserRating extends Activity implements View.OnClickListener {
 
 	private int mrating;
 
-	private ImageView m1, m2, m3, m4, m5;
+	private ImageView star1, star2, star3, star4, star5;
 
 	@Override
 	public void onClick(View v) {
@@ -422,78 +422,78 @@ public class UserRating extends Activity implements View.OnClickListener {
 
 		switch (rating) {
 		case 5:
-			m1.setImageResource(lang ? R.drawable.m_big_star_orange
+			star1.setImageResource(lang ? R.drawable.m_big_star_orange
 					: R.drawable.m_big_star_grey);
-			m2.setImageResource(lang ? R.drawable.m_big_star_orange
+			star2.setImageResource(lang ? R.drawable.m_big_star_orange
 					: R.drawable.m_big_star_grey);
-			m3.setImageResource(lang ? R.drawable.m_big_star_orange
+			star3.setImageResource(lang ? R.drawable.m_big_star_orange
 					: R.drawable.m_big_star_grey);
-			m4.setImageResource(lang ? R.drawable.m_big_star_orange
+			star4.setImageResource(lang ? R.drawable.m_big_star_orange
 					: R.drawable.m_big_star_grey);
-			m5.setImageResource(lang ? R.drawable.m_big_star_orange
+			star5.setImageResource(lang ? R.drawable.m_big_star_orange
 					: R.drawable.m_big_star_orange);
 			mrating = lang ? 5 : 1;
 			break;
 		case 4:
-			m1.setImageResource(lang ? R.drawable.m_big_star_orange
+			star1.setImageResource(lang ? R.drawable.m_big_star_orange
 					: R.drawable.m_big_star_grey);
-			m2.setImageResource(lang ? R.drawable.m_big_star_orange
+			star2.setImageResource(lang ? R.drawable.m_big_star_orange
 					: R.drawable.m_big_star_grey);
-			m3.setImageResource(lang ? R.drawable.m_big_star_orange
+			star3.setImageResource(lang ? R.drawable.m_big_star_orange
 					: R.drawable.m_big_star_grey);
 
-			m4.setImageResource(lang ? R.drawable.m_big_star_orange
+			star4.setImageResource(lang ? R.drawable.m_big_star_orange
 					: R.drawable.m_big_star_orange);
-			m5.setImageResource(lang ? R.drawable.m_big_star_grey
+			star5.setImageResource(lang ? R.drawable.m_big_star_grey
 					: R.drawable.m_big_star_orange);
 			mrating = lang ? 4 : 2;
 			break;
 		case 3:
-			m1.setImageResource(lang ? R.drawable.m_big_star_orange
+			star1.setImageResource(lang ? R.drawable.m_big_star_orange
 					: R.drawable.m_big_star_grey);
-			m2.setImageResource(lang ? R.drawable.m_big_star_orange
+			star2.setImageResource(lang ? R.drawable.m_big_star_orange
 					: R.drawable.m_big_star_grey);
-			m3.setImageResource(lang ? R.drawable.m_big_star_orange
+			star3.setImageResource(lang ? R.drawable.m_big_star_orange
 					: R.drawable.m_big_star_orange);
-			m4.setImageResource(lang ? R.drawable.m_big_star_grey
+			star4.setImageResource(lang ? R.drawable.m_big_star_grey
 					: R.drawable.m_big_star_orange);
-			m5.setImageResource(lang ? R.drawable.m_big_star_grey
+			star5.setImageResource(lang ? R.drawable.m_big_star_grey
 					: R.drawable.m_big_star_orange);
 			mrating = lang ? 3 : 3;
 			break;
 		case 2:
-			m1.setImageResource(lang ? R.drawable.m_big_star_orange
+			star1.setImageResource(lang ? R.drawable.m_big_star_orange
 					: R.drawable.m_big_star_grey);
-			m2.setImageResource(lang ? R.drawable.m_big_star_orange
+			star2.setImageResource(lang ? R.drawable.m_big_star_orange
 					: R.drawable.m_big_star_orange);
-			m3.setImageResource(lang ? R.drawable.m_big_star_grey
+			star3.setImageResource(lang ? R.drawable.m_big_star_grey
 					: R.drawable.m_big_star_orange);
-			m4.setImageResource(lang ? R.drawable.m_big_star_grey
+			star4.setImageResource(lang ? R.drawable.m_big_star_grey
 					: R.drawable.m_big_star_orange);
-			m5.setImageResource(lang ? R.drawable.m_big_star_grey
+			star5.setImageResource(lang ? R.drawable.m_big_star_grey
 					: R.drawable.m_big_star_orange);
 			mrating = lang ? 2 : 4;
 			break;
 		case 1:
-			m1.setImageResource(R.drawable.m_big_star_orange);
-			m2.setImageResource(lang ? R.drawable.m_big_star_grey
+			star1.setImageResource(R.drawable.m_big_star_orange);
+			star2.setImageResource(lang ? R.drawable.m_big_star_grey
 					: R.drawable.m_big_star_orange);
-			m3.setImageResource(lang ? R.drawable.m_big_star_grey
+			star3.setImageResource(lang ? R.drawable.m_big_star_grey
 					: R.drawable.m_big_star_orange);
-			m4.setImageResource(lang ? R.drawable.m_big_star_grey
+			star4.setImageResource(lang ? R.drawable.m_big_star_grey
 					: R.drawable.m_big_star_orange);
-			m5.setImageResource(lang ? R.drawable.m_big_star_grey
+			star5.setImageResource(lang ? R.drawable.m_big_star_grey
 					: R.drawable.m_big_star_orange);
 			mrating = lang ? 1 : 5;
 
 			break;
 
 		default:
-			m1.setImageResource(R.drawable.m_big_star_grey);
-			m2.setImageResource(R.drawable.m_big_star_grey);
-			m3.setImageResource(R.drawable.m_big_star_grey);
-			m4.setImageResource(R.drawable.m_big_star_grey);
-			m5.setImageResource(R.drawable.m_big_star_grey);
+			star1.setImageResource(R.drawable.m_big_star_grey);
+			star2.setImageResource(R.drawable.m_big_star_grey);
+			star3.setImageResource(R.drawable.m_big_star_grey);
+			star4.setImageResource(R.drawable.m_big_star_grey);
+			star5.setImageResource(R.drawable.m_big_star_grey);
 			break;
 		}
 
