@@ -1078,7 +1078,7 @@ public class DetailPage extends ActionBarActivity implements OnClickListener,
 	@Override
 	protected void onActivityResult(int requestCode, int resultCode, Intent data) {
 
-		if (requestCode == 1 && resultCode == 0) {
+		if (requestCode == 1 && resultCode == RESULT_CANCELED) {
 			RatingBar ratingBar = (RatingBar) findViewById(R.id.ratingbar);
 			if (MyUtility.getLanguage(this)) {
 				setRating(0);
@@ -1087,11 +1087,11 @@ public class DetailPage extends ActionBarActivity implements OnClickListener,
 
 			} else {
 				setRating(0);
-				ratingBar.setRating((int) 5);
+				ratingBar.setRating(5);
 				isRatingClicked = false;
 			}
 		}
-		else if (requestCode == 1 && resultCode == -1) {
+		else if (requestCode == 1 && resultCode == RESULT_OK) {
 			hitUserReviewService(appUserId, appUserDeviceId, langPref,
 					new AdXMLParser(this), this.getIntent().getStringExtra("id"),null);
 		} else if (requestCode == 1 && resultCode == 2) {

@@ -350,23 +350,23 @@ ArrayList<FavoriteCategoryBean> list;
                 .getLanguage().equalsIgnoreCase("arabic")) {
             RelativeLayout.LayoutParams align = new RelativeLayout.LayoutParams(
                     RelativeLayout.LayoutParams.WRAP_CONTENT, RelativeLayout.LayoutParams.WRAP_CONTENT);
-            align.addRule(RelativeLayout.ALIGN_PARENT_RIGHT, -1);
-            align.addRule(RelativeLayout.CENTER_VERTICAL, -1);
+            align.addRule(RelativeLayout.ALIGN_PARENT_RIGHT, RelativeLayout.TRUE);
+            align.addRule(RelativeLayout.CENTER_VERTICAL, RelativeLayout.TRUE);
 
             findViewById(R.id.ivlogo).setLayoutParams(align);
 
             RelativeLayout.LayoutParams layoutParams_imageview = new RelativeLayout.LayoutParams(
                     x, x);
-            layoutParams_imageview.addRule(RelativeLayout.ALIGN_PARENT_LEFT, -1);
+            layoutParams_imageview.addRule(RelativeLayout.ALIGN_PARENT_LEFT, RelativeLayout.TRUE);
             layoutParams_imageview
-                    .addRule(RelativeLayout.CENTER_VERTICAL, -1);
+                    .addRule(RelativeLayout.CENTER_VERTICAL, RelativeLayout.TRUE);
             findViewById(R.id.iv_home).setLayoutParams(layoutParams_imageview);
 
             layoutParams_imageview = new RelativeLayout.LayoutParams(
                     RelativeLayout.LayoutParams.WRAP_CONTENT, RelativeLayout.LayoutParams.WRAP_CONTENT);
-            layoutParams_imageview.addRule(RelativeLayout.ALIGN_PARENT_RIGHT, -1);
+            layoutParams_imageview.addRule(RelativeLayout.ALIGN_PARENT_RIGHT, RelativeLayout.TRUE);
             layoutParams_imageview
-                    .addRule(RelativeLayout.CENTER_VERTICAL, -1);
+                    .addRule(RelativeLayout.CENTER_VERTICAL, RelativeLayout.TRUE);
             layoutParams_imageview.setMargins(0, 0, 20, 0);
 
 

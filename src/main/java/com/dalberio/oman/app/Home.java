@@ -467,8 +467,8 @@ public class Home extends Activity implements View.OnClickListener {
 									android.view.ViewGroup.LayoutParams.WRAP_CONTENT,
 									android.view.ViewGroup.LayoutParams.WRAP_CONTENT);
 							params1.addRule(RelativeLayout.ALIGN_PARENT_RIGHT,
-									-1);
-							params1.addRule(RelativeLayout.CENTER_VERTICAL, -1);
+									RelativeLayout.TRUE);
+							params1.addRule(RelativeLayout.CENTER_VERTICAL, RelativeLayout.TRUE);
 
 							params1.leftMargin = Fragment_mostvisited_category
 									.convertDpToPixel(20, outMetrics.density);
@@ -520,8 +520,8 @@ public class Home extends Activity implements View.OnClickListener {
 									android.view.ViewGroup.LayoutParams.WRAP_CONTENT,
 									android.view.ViewGroup.LayoutParams.WRAP_CONTENT);
 							params1.addRule(RelativeLayout.ALIGN_PARENT_LEFT,
-									-1);
-							params1.addRule(RelativeLayout.CENTER_VERTICAL, -1);
+									RelativeLayout.TRUE);
+							params1.addRule(RelativeLayout.CENTER_VERTICAL, RelativeLayout.TRUE);
 							params1.leftMargin = Fragment_mostvisited_category
 									.convertDpToPixel(20, outMetrics.density);
 
@@ -946,7 +946,7 @@ public class Home extends Activity implements View.OnClickListener {
 	}
 
 	void toast(String s) {
-		Toast.makeText(Home.this, s, 1).show();
+		Toast.makeText(Home.this, s, Toast.LENGTH_LONG).show();
 	}
 
 	@Override
@@ -1040,8 +1040,8 @@ public class Home extends Activity implements View.OnClickListener {
 			RelativeLayout.LayoutParams params1 = new RelativeLayout.LayoutParams(
 					android.view.ViewGroup.LayoutParams.WRAP_CONTENT,
 					android.view.ViewGroup.LayoutParams.WRAP_CONTENT);
-			params1.addRule(RelativeLayout.ALIGN_PARENT_RIGHT, -1);
-			params1.addRule(RelativeLayout.CENTER_VERTICAL, -1);
+			params1.addRule(RelativeLayout.ALIGN_PARENT_RIGHT, RelativeLayout.TRUE);
+			params1.addRule(RelativeLayout.CENTER_VERTICAL, RelativeLayout.TRUE);
 			params1.leftMargin = Fragment_mostvisited_category
 					.convertDpToPixel(20, outMetrics.density);
 
