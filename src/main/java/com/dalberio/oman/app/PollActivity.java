@@ -14,7 +14,6 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 import android.widget.Toast;
 
-import com.velrador.bean.PollOptionBean;
 import com.velrador.bean.PollResultBean;
 import com.velrador.network.NetworkConnection;
 import com.velrador.network.XMLCreater;
@@ -224,7 +223,7 @@ public class PollActivity extends Activity {
 						if (arg0 == viewlist.get(i)) {
 							arg0.setBackgroundResource(language ? R.drawable.filled
 									: R.drawable.filled_inverted);
-							pollOptionId = ((PollOptionBean) bean.getOptions().get(i)).getId();
+							pollOptionId = bean.getOptions().get(i).getId();
 						} else if (arg0 != viewlist.get(i)) {
 							viewlist.get(i)
 									.setBackgroundResource(
@@ -237,8 +236,8 @@ public class PollActivity extends Activity {
 				}
 			});
 
-			String optiontext = ((PollOptionBean) bean.getOptions().get(i)).getOptiontext();
-			String arabic_text = ((PollOptionBean) bean.getOptions().get(i)).getOptiontextAr();
+			String optiontext = bean.getOptions().get(i).getOptiontext();
+			String arabic_text = bean.getOptions().get(i).getOptiontextAr();
 			TextView text = (TextView) v.findViewById(R.id.tv_optiontext);
 			text.setTypeface(MyUtility.getLanguage(getApplicationContext()) ? typefaceregular
 					: typefacetahoma);

@@ -743,8 +743,8 @@ public class SearchCampaignList extends Activity {
 						.getLatitude().replaceAll(",", "")), Double
 						.parseDouble(mapBean.getLongitude().replace(",", "")),
 						results);
-				floats.add((float) (results[0] / 1000f));
-				double re = (double) (results[0] / 1000f);
+				floats.add(results[0] / 1000f);
+				double re = results[0] / 1000f;
 				if (distance > re) {
 					distance = re;
 					bean = mapBean;

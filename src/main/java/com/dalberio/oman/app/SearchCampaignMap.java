@@ -433,7 +433,7 @@ public class SearchCampaignMap extends Activity implements OnClickListener, OnTa
 	public void onMapReady(GoogleMap map) {
 		
 		googleMap = map;
-		if (ContextCompat.checkSelfPermission((SearchCampaignMap)this, Manifest.permission.ACCESS_FINE_LOCATION 
+		if (ContextCompat.checkSelfPermission(this, Manifest.permission.ACCESS_FINE_LOCATION 
 	            ) == PackageManager.PERMISSION_GRANTED) {
 				getMapCampaignList();
 		} else {
