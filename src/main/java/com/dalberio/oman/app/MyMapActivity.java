@@ -167,21 +167,21 @@ public class MyMapActivity extends ActionBarActivity implements
 		@Override
 		public View getInfoWindow(Marker marker) {
 			View popup = inflater.inflate(R.layout.infowindow, null, false);
-			TextView tv = (TextView) popup.findViewById(R.id.title);
-			tv.setText(marker.getTitle());
+			TextView tv_title = (TextView) popup.findViewById(R.id.title);
+			tv_title.setText(marker.getTitle());
 		
-			TextView tv1 = (TextView) popup.findViewById(R.id.snippet);
+			TextView tv_snippet = (TextView) popup.findViewById(R.id.snippet);
 			
 			if((marker.getSnippet() == null || marker.getSnippet().equals(""))){
-				tv1.setVisibility(View.GONE);
+				tv_snippet.setVisibility(View.GONE);
 			}else{
 				if(lang)
-					tv1.setGravity(Gravity.LEFT);
+					tv_snippet.setGravity(Gravity.LEFT);
 				else
-					tv1.setGravity(Gravity.RIGHT);
+					tv_snippet.setGravity(Gravity.RIGHT);
 				
-				tv1.setText(marker.getSnippet());
-				tv1.setVisibility(View.VISIBLE);
+				tv_snippet.setText(marker.getSnippet());
+				tv_snippet.setVisibility(View.VISIBLE);
 			}
 					
 			return (popup);

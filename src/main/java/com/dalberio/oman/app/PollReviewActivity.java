@@ -273,14 +273,14 @@ public class PollReviewActivity extends Activity {
 								.inflate(R.layout.poll_result_ar, null, false);
 								ProgressBar bar = ((ProgressBar) v
 										.findViewById(R.id.progress));
-								TextView tv1 = ((TextView) v
+								TextView optionText = ((TextView) v
 										.findViewById(R.id.poll_option));
-								TextView tv3 = ((TextView) v
+								TextView percentageText = ((TextView) v
 										.findViewById(R.id.poll_percentage));
-								tv1.setTypeface(MyUtility
+								optionText.setTypeface(MyUtility
 										.getLanguage(getApplicationContext()) ? typefaceregular
 												: typefacetahoma);
-								tv3.setTypeface(MyUtility
+								percentageText.setTypeface(MyUtility
 										.getLanguage(getApplicationContext()) ? typefaceregular
 												: typefacetahoma);
 
@@ -309,8 +309,8 @@ public class PollReviewActivity extends Activity {
 								setProgressText(lang, maxRating, bar,
 										lang ? Integer.parseInt(list.get(i).getOptionCount())
 												: Integer.parseInt(list.get(i)
-														.getOptionCountAr()), tv3);
-								tv1.setText(lang ? list.get(i).getOptiontext() : list.get(i)
+														.getOptionCountAr()), percentageText);
+								optionText.setText(lang ? list.get(i).getOptiontext() : list.get(i)
 										.getOptiontextAr());
 								l.addView(v);
 
@@ -371,23 +371,23 @@ public class PollReviewActivity extends Activity {
 	}
 
 	private void setProgressText(boolean lang, int maxRating, ProgressBar bar,
-			int i, TextView tv3) {
+			int votes, TextView percentageText) {
 		bar.setMax(100);
-		if (i == 0) {
+		if (votes == 0) {
 			if (lang) {
 				bar.setProgress(0);
 			} else {
 				bar.setProgress(100);
 			}
-			tv3.setText(0 + "%");
+			percentageText.setText(0 + "%");
 		} else {
 			if (lang) {
-				bar.setProgress((i * 100) / maxRating);
+				bar.setProgress((votes * 100) / maxRating);
 			} else {
-				bar.setProgress(100 - ((i * 100) / maxRating));
+				bar.setProgress(100 - ((votes * 100) / maxRating));
 			}
-			double d = ((double) (i * 100) / maxRating);
-			tv3.setText(round(d) + "%");
+			double d = ((double) (votes * 100) / maxRating);
+			percentageText.setText(round(d) + "%");
 		}
 	}
 

@@ -261,14 +261,14 @@ public class PreviousPollQuestion extends Activity {
 						.inflate(R.layout.poll_list_items_arabic, parent, false);
 			}
 
-			TextView tv1 = ((TextView) v.findViewById(R.id.question_no));
-			TextView tv2 = ((TextView) v.findViewById(R.id.question));
-			tv2.setTypeface(MyUtility.getLanguage(getApplicationContext()) ? typefacebold
+			TextView questionNo = ((TextView) v.findViewById(R.id.question_no));
+			TextView question = ((TextView) v.findViewById(R.id.question));
+			question.setTypeface(MyUtility.getLanguage(getApplicationContext()) ? typefacebold
 					: typefacetahomabold);
 			int number = position + 1;
-			tv1.setText(number > 9 ? number + "" : "0" + number);
+			questionNo.setText(number > 9 ? number + "" : "0" + number);
 
-			tv2.setText(MyUtility.getLanguage(getApplicationContext()) ? pollQuestionBeans
+			question.setText(MyUtility.getLanguage(getApplicationContext()) ? pollQuestionBeans
 					.get(position).getPollQuestion()
 					: pollQuestionBeans.get(position).getPollQuestionAr());
 
