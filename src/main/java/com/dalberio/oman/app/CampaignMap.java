@@ -383,14 +383,14 @@ public class CampaignMap extends Activity implements View.OnClickListener, OnTas
                                                     }
                                                 }
                                             });
-                                            String xml4 = "<?xml version='1.0' encoding='UTF-8'?>" + "<campaignRequest>" +
+                                            String campaign_hit = "<?xml version='1.0' encoding='UTF-8'?>" + "<campaignRequest>" +
                                                     " <campaignId>" + bean.getCampaignId() + "</campaignId>" +
                                                     " <appUserId>" + appUserId + "</appUserId>" +
                                                     " <appUserDeviceId>" + appUserDeviceId + "</appUserDeviceId>" +
                                                     " <langPref>" + langPref + "</langPref>" +
                                                     "</campaignRequest>";
 
-                                            NetworkConnection.networkHit(xml4, "https://www.adportal.example/api/webresources/HitsResource/addNoOfHitsCampaign", CampaignMap.this);
+                                            NetworkConnection.networkHit(campaign_hit, "https://www.adportal.example/api/webresources/HitsResource/addNoOfHitsCampaign", CampaignMap.this);
                                         }
                                     }).start();
 
@@ -525,8 +525,8 @@ public class CampaignMap extends Activity implements View.OnClickListener, OnTas
 
                 case GET_FAV:
                     AdXMLParser newParser = new AdXMLParser(this);
-                    String resultz = (String) result;
-                    beanlist = newParser.getFavouriteCategoryList(resultz, this);
+                    String response = (String) result;
+                    beanlist = newParser.getFavouriteCategoryList(response, this);
                     favouriteList = new ArrayList<String>();
                     for (int i = 0; i < beanlist.size(); i++) {
                         favouriteList.add(beanlist.get(i).getId());

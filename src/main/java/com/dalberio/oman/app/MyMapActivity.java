@@ -129,9 +129,9 @@ public class MyMapActivity extends ActionBarActivity implements
 						double longitude = marker.getPosition().longitude;
 						
 						if(MainApplication.mLocation != null && (MainApplication.mLocation.getLatitude() != 0.0 || MainApplication.mLocation.getLongitude() != 0.0)){
-							Intent Intent = new Intent(android.content.Intent.ACTION_VIEW, 
+							Intent intent = new Intent(android.content.Intent.ACTION_VIEW, 
 							  Uri.parse("http://maps.google.com/maps?saddr="+MainApplication.mLocation.getLatitude()+","+MainApplication.mLocation.getLongitude()+"&daddr="+lattitude +","+ longitude));
-							startActivity(Intent);
+							startActivity(intent);
 						}else{
 							Toast.makeText(getApplicationContext(), getString(R.string.enable_loc), Toast.LENGTH_LONG).show();
 						}
@@ -235,8 +235,8 @@ public class MyMapActivity extends ActionBarActivity implements
   	}
 
 	@Override
-	public void onMapReady(GoogleMap arg0) {
-		googleMap = arg0;
+	public void onMapReady(GoogleMap map) {
+		googleMap = map;
 		if (ContextCompat.checkSelfPermission(this, ACCESS_FINE_LOCATION) == PackageManager.PERMISSION_GRANTED) {
 			try {
 				initilizeMap();

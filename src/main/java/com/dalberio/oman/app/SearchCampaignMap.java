@@ -124,28 +124,28 @@ public class SearchCampaignMap extends Activity implements OnClickListener, OnTa
 		findViewById(R.id.iv_list).setOnClickListener(this);
 	}
 
-	public Bitmap createImageInImageCenter(Bitmap bit1, Bitmap bit2) {
+	public Bitmap createImageInImageCenter(Bitmap backgroundBitmap, Bitmap bitmapToDrawInTheCenter) {
 
-		Bitmap resultBitmap = Bitmap.createBitmap(bit1.getWidth(),
-				bit1.getHeight(), bit1.getConfig());
+		Bitmap resultBitmap = Bitmap.createBitmap(backgroundBitmap.getWidth(),
+				backgroundBitmap.getHeight(), backgroundBitmap.getConfig());
 		Canvas canvas = new Canvas(resultBitmap);
-		canvas.drawBitmap(bit1, new Matrix(), null);
-		canvas.drawBitmap(bit2, (bit1.getWidth() - bit2.getWidth()) / 2, (bit1.getHeight() - bit2.getHeight()) / 2, new Paint());
+		canvas.drawBitmap(backgroundBitmap, new Matrix(), null);
+		canvas.drawBitmap(bitmapToDrawInTheCenter, (backgroundBitmap.getWidth() - bitmapToDrawInTheCenter.getWidth()) / 2, (backgroundBitmap.getHeight() - bitmapToDrawInTheCenter.getHeight()) / 2, new Paint());
 		return resultBitmap;
 	}
 
 	ArrayList<CampaignMapBean> getCampaignAround50KM(ArrayList<CampaignMapBean> beans) {
 		
-		ArrayList<CampaignMapBean> beans2;
+		ArrayList<CampaignMapBean> nearestBeans;
 
 		if (MainApplication.mLocation == null || 
 			(MainApplication.mLocation.getLatitude() == 0.0 && 
 			MainApplication.mLocation.getLongitude() == 0.0)) {
-			beans2 = new ArrayList<>();
-			return beans2;
+			nearestBeans = new ArrayList<>();
+			return nearestBeans;
 		}
 		
-		beans2 = new ArrayList<CampaignMapBean>();
+		nearestBeans = new ArrayList<CampaignMapBean>();
 		ArrayList<Float> miniDist = new ArrayList<Float>();
 		
 		HashMap<String, ArrayList<CampaignMapBean>> campMap = new HashMap<String, ArrayList<CampaignMapBean>>();
@@ -156,25 +156,25 @@ public class SearchCampaignMap extends Activity implements OnClickListener, OnTa
 				ids.add(campaignBean.getCampaignId());
 			}
 		}
-		ArrayList<CampaignMapBean> bs1;
+		ArrayList<CampaignMapBean> locations;
 		for (int i = 0; i < ids.size(); i++) {
-			bs1 = new ArrayList<CampaignMapBean>();
+			locations = new ArrayList<CampaignMapBean>();
 			for (CampaignMapBean b: beans) {
 				if (ids.get(i).equals(b.getCampaignId())) {
-					bs1.add(b);
+					locations.add(b);
 				}
 			}
-			campMap.put(ids.get(i), bs1);
+			campMap.put(ids.get(i), locations);
 		}
 		
 		// for each campaign keep only its location nearest to the user
 		BigDecimal highDist = new BigDecimal("2147483647");
 		BigDecimal lowestDist = highDist;
 		for (int i = 0; i < campMap.size(); i++) {
-			bs1 = campMap.get(ids.get(i));
+			locations = campMap.get(ids.get(i));
 			lowestDist = highDist;
 			CampaignMapBean campMapBean = null;
-			for (CampaignMapBean bean : bs1) {
+			for (CampaignMapBean bean : locations) {
 
 				Location.distanceBetween(
 						MainApplication.mLocation.getLatitude(), 
@@ -194,29 +194,29 @@ public class SearchCampaignMap extends Activity implements OnClickListener, OnTa
 				bean.setDistanceFromUser(currDist.doubleValue());
 			}
 			if (campMapBean != null) {
-				beans2.add(campMapBean);
+				nearestBeans.add(campMapBean);
 			}
 		}
 		
 		if (miniDist.size() == 0) {
 			Toast.makeText(getApplicationContext(), R.string.camp_loc_not_found, Toast.LENGTH_LONG).show();
-			beans2 = new ArrayList<>();
+			nearestBeans = new ArrayList<>();
 		} else {
-			Collections.sort(beans2, new Compare());
+			Collections.sort(nearestBeans, new Compare());
 		}
-		return beans2;
+		return nearestBeans;
 	}
 
-	void initilizeMap(final ArrayList<CampaignMapBean> beans, final ArrayList<String> campaignIds2) {
+	void initilizeMap(final ArrayList<CampaignMapBean> beans, final ArrayList<String> campaignIds) {
 		if (googleMap != null) {
 			googleMap.clear();
 			markersList.clear();
-			Bitmap originalBitmap2 = ScalingUtilities.decodeResource(getResources(), R.drawable.circular, 72, 72, ScalingLogic.FIT);
+			Bitmap circularBoundary = ScalingUtilities.decodeResource(getResources(), R.drawable.circular, 72, 72, ScalingLogic.FIT);
 			bitmap = BitmapFactory.decodeResource(getResources(), R.drawable.default_logo_map);
-			int topic_logo_width = originalBitmap2.getWidth();
-			int topic_logo_height = originalBitmap2.getHeight();
+			int topic_logo_width = circularBoundary.getWidth();
+			int topic_logo_height = circularBoundary.getHeight();
 			Bitmap scaledLogo = ScalingUtilities.createScaledBitmap(bitmap, topic_logo_width - 15, topic_logo_height - 15, ScalingLogic.FIT);
-			Bitmap finalBitmap= createImageInImageCenter(originalBitmap2, scaledLogo);
+			Bitmap finalBitmap= createImageInImageCenter(circularBoundary, scaledLogo);
 	
 			final boolean selectedLanguageIsEnglish = MyUtility.getLanguage(SearchCampaignMap.this);
 			final ArrayList<CampaignMapBean> campaignAround50KM = getCampaignAround50KM(beans);
@@ -226,7 +226,7 @@ public class SearchCampaignMap extends Activity implements OnClickListener, OnTa
 			for (CampaignMapBean bean: campaignAround50KM) {
 				
 				String locationName = "";
-				if (campaignIds2.contains(bean.getCampaignId())) {
+				if (campaignIds.contains(bean.getCampaignId())) {
 					if (selectedLanguageIsEnglish) {
 						locationName = bean.getLocationName();
 					} else {
@@ -282,15 +282,15 @@ public class SearchCampaignMap extends Activity implements OnClickListener, OnTa
 											return;
 										} 
 											
-										String request2 = "<?xml version='1.0' encoding='UTF-8'?>" + "<campaignRequest> " + "<campaignId>"+bean.getCampaignId() + "</campaignId> " + "<appUserId>" + appUserId + "</appUserId> " + "<appUserDeviceId>" + userDeviceId + "</appUserDeviceId> " + "<langPref>" + langPref + "</langPref></campaignRequest>";
-										final String webUrl2 = "https://www.campaign-host.example/api/webresources/LikesResource/getCampaignLikes";
-										final String response2 = NetworkConnection.networkHit(request2, webUrl2, SearchCampaignMap.this);
+										String likeRequest = "<?xml version='1.0' encoding='UTF-8'?>" + "<campaignRequest> " + "<campaignId>"+bean.getCampaignId() + "</campaignId> " + "<appUserId>" + appUserId + "</appUserId> " + "<appUserDeviceId>" + userDeviceId + "</appUserDeviceId> " + "<langPref>" + langPref + "</langPref></campaignRequest>";
+										final String likeUrl = "https://www.campaign-host.example/api/webresources/LikesResource/getCampaignLikes";
+										final String likeResponse = NetworkConnection.networkHit(likeRequest, likeUrl, SearchCampaignMap.this);
 		
 										String urlReviews = "https://www.campaign-host.example/api/webresources/ReviewResource/getCampaignReview";
 										String roviewRequest =  "<?xml version='1.0' encoding='UTF-8'?>" + "<campaignRequest> " + "<campaignId>"+bean.getCampaignId() + "</campaignId> " + "<appUserId>" + appUserId + "</appUserId> " + "<appUserDeviceId>" + userDeviceId + "</appUserDeviceId> " + "<langPref>" + langPref + "</langPref></campaignRequest>";
 										final String responseReview = NetworkConnection.networkHit(roviewRequest, urlReviews, SearchCampaignMap.this);
 		
-											startActivityForResult(new Intent(SearchCampaignMap.this, DetailPage.class).putExtra("id", bean.getCampaignId()).putExtra("title",	getIntent().getStringExtra("title")).putExtra("response", response).putExtra("likeResponse", response2).putExtra("reviewResponse", responseReview), 2);
+											startActivityForResult(new Intent(SearchCampaignMap.this, DetailPage.class).putExtra("id", bean.getCampaignId()).putExtra("title",	getIntent().getStringExtra("title")).putExtra("response", response).putExtra("likeResponse", likeResponse).putExtra("reviewResponse", responseReview), 2);
 										} else {
 											String savedSharedPreferences = MyUtility.getSavedSharedPreferences("getCampaignDetail" + bean.getCampaignId(), SearchCampaignMap.this);
 											if (savedSharedPreferences.equals("")) {
