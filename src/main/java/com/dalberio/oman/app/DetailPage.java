@@ -91,7 +91,7 @@ public class DetailPage extends ActionBarActivity implements OnClickListener,
 	String detailsRes, likeRes, reviewRes, appUserDeviceId, appUserId;
 	int pos;
 	TextView mobileCoupan;
-	String dd;
+	String couponLabel;
 	AppTypeFace apptypeface;
 	private ImageView star1, star2, star3, star4, star5;
 	String langPref;
@@ -669,10 +669,10 @@ public class DetailPage extends ActionBarActivity implements OnClickListener,
 				v = LayoutInflater.from(this).inflate(
 						R.layout.user_review_arabic, null);
 			ImageView view = (ImageView) v.findViewById(R.id.userImage);
-			String as="https://www.service.example/images/userphoto/" + ubr.getUserImage();
+			String imageUrl="https://www.service.example/images/userphoto/" + ubr.getUserImage();
 			if(ubr.getUserImage().contains("http"))
-				as=ubr.getUserImage();
-			getImage(view, options, loader, as);
+				imageUrl=ubr.getUserImage();
+			getImage(view, options, loader, imageUrl);
 			apptypeface = AppTypeFace.getAppTypeface(this);
 			Typeface typefaceregular = apptypeface.getTypeFaceGothicRegular();
 			TextView userName = (TextView) v.findViewById(R.id.userName);
@@ -1488,14 +1488,14 @@ public class DetailPage extends ActionBarActivity implements OnClickListener,
 			if (response != null && !response.contains("<code>1</code>")) {
 				AdXMLParser parser = new AdXMLParser(this);
 				couponList = parser.getCampaignCoupon(response);
-				dd = getResources().getString(R.string.mobile_coupon);
+				couponLabel = getResources().getString(R.string.mobile_coupon);
 				if (couponList.size() > 0) {
 					if (couponList.get(0).getMobileCoupon()
 							.equalsIgnoreCase("catalogue")) {
-						dd = getResources().getString(R.string.catalogue);
+						couponLabel = getResources().getString(R.string.catalogue);
 					}
-					mobileCoupan.setText(dd);
-					if (dd.equalsIgnoreCase(getResources().getString(
+					mobileCoupan.setText(couponLabel);
+					if (couponLabel.equalsIgnoreCase(getResources().getString(
 							R.string.catalogue))) {
 						mobileCoupan.setBackground(getResources().getDrawable(
 								R.drawable.catalog_s));

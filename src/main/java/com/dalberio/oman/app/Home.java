@@ -321,7 +321,7 @@ public class Home extends Activity implements View.OnClickListener {
 		typefacetahomabold = apptypeface.getTypeFaceTahomaBold();
 		MyUtility.saveSharedPreferences("Event", "حدث", Home.this);  
 		apptypeface = AppTypeFace.getAppTypeface(this);
-		Typeface lucida_handwriting_regular = apptypeface
+		Typeface typefaceregular = apptypeface
 				.getTypeFaceGothicRegular();
 
 		apptypeface.getTypeFaceGothicBold();
@@ -331,7 +331,7 @@ public class Home extends Activity implements View.OnClickListener {
 		((TextView) findViewById(R.id.tv_english_home)).setTextColor(Color
 				.parseColor("#f8a710"));
 		((TextView) findViewById(R.id.tv_english_home))
-				.setTypeface(lucida_handwriting_regular);
+				.setTypeface(typefaceregular);
 		((TextView) findViewById(R.id.tv_arabic_home))
 				.setTypeface(apptypeface.getTypeFaceTahomaRegular());
 

@@ -104,14 +104,14 @@ public class PollActivity extends Activity {
 
 			@Override
 			public void run() {
-				String parsed = "<?xml version='1.0' encoding='UTF-8'?><pollsRequest> <appUserId>"
+				String xmlinput = "<?xml version='1.0' encoding='UTF-8'?><pollsRequest> <appUserId>"
 						+ appUserId
 						+ "</appUserId> <appUserDeviceId>"
 						+ appUserDeviceId
 						+ "</appUserDeviceId> <langPref>"
 						+ langPref + "</langPref></pollsRequest>";
 				String url = "https://www.api-host.example/api/webresources/PollResource/getPreviousPoll";
-				String res = NetworkConnection.networkHit(parsed,
+				String res = NetworkConnection.networkHit(xmlinput,
 						url, PollActivity.this);
 				if(res==null){
 					runOnUiThread(new Runnable() {
@@ -403,8 +403,8 @@ public class PollActivity extends Activity {
 
 	public void openLoginDialog() {
 
-		Intent rateus = new Intent(PollActivity.this, CustomDialogClass.class);
-		startActivity(rateus);
+		Intent intent = new Intent(PollActivity.this, CustomDialogClass.class);
+		startActivity(intent);
 
 	}
 }

@@ -113,15 +113,15 @@ public class ReportProblem extends Activity
 								public void run()
 								{
 
-									String dd="0";
+									String campaignId="0";
 									if(getIntent().getStringExtra("id")!=null)
 									{
-										dd=getIntent().getStringExtra("id");
+										campaignId=getIntent().getStringExtra("id");
 									}
 									String reviewtext = MyUtility.convertToXMlEntity(review);
 									final String xml = "<?xml version='1.0' encoding='UTF-8'?>"+
 											"<feedbackRequest>"+
-											" <campaignId>"+dd+"</campaignId>"+
+											" <campaignId>"+campaignId+"</campaignId>"+
 									    	" <appUserDeviceId>"+appUserDeviceId+"</appUserDeviceId>"+
 									    	" <appUserId>"+appUserId+"</appUserId>"+
 									    	" <langPref>"+langPref+"</langPref>"+

@@ -186,9 +186,9 @@ public class UserRating extends Activity implements View.OnClickListener {
 			TextView tv = (TextView) findViewById(R.id.name_user);
 			tv.setText(getString(R.string.posting_web) + " " + getEmailName(uname));
 		} else {
-			String dd = getEmailName(uname) + " " + getString(R.string.posting_web);
+			String text = getEmailName(uname) + " " + getString(R.string.posting_web);
 			TextView tv = (TextView) findViewById(R.id.name_user);
-			tv.setText(dd);
+			tv.setText(text);
 		}
 
 		findViewById(R.id.cancel).setOnClickListener(
