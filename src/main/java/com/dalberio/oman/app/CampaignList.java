@@ -378,8 +378,7 @@ public class CampaignList extends Activity implements OnClickListener,OnRefreshL
 		RequestBean requset=new RequestBean();
 		requset.setActivity(this);
 		requset.setContext(this);
-		String CategoryId=Categoryid;
-		String xmlinput= XMLCreater.getCampaignList(CategoryId, appUserDeviceId, appUserId,langPref);
+		String xmlinput= XMLCreater.getCampaignList(Categoryid, appUserDeviceId, appUserId,langPref);
 		requset.setXmlinput(xmlinput);
 		
 	new GetCampaignList(requset, this).execute("");

@@ -192,9 +192,8 @@ ArrayList<FavoriteCategoryBean> list;
                 getApplicationContext()).getAppUserId();
         String langPref = AppSharedPreference
                 .getInstance(FavouriteListActivity.this).getLangPref();
-        String CategoryId = Categoryid;
         String xmlinput = XMLCreater.getCampaignList(
-                CategoryId, appUserDeviceId, appUserId, langPref);
+                Categoryid, appUserDeviceId, appUserId, langPref);
         requset.setXmlinput(xmlinput);
         requset.setMethodName("getcampaignlist");
         newt = new NetworkCall(requset);

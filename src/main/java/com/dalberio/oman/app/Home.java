@@ -1168,9 +1168,7 @@ public class Home extends Activity implements View.OnClickListener {
 		String langPref = AppSharedPreference.getInstance(
 				getApplicationContext()).getLangPref();
 
-		String CategoryId = Categoryid;
-
-		String xmlinput = XMLCreater.getCampaignList(CategoryId,
+		String xmlinput = XMLCreater.getCampaignList(Categoryid,
 				appUserDeviceId, appUserId, langPref);
 
 		requset.setXmlinput(xmlinput);

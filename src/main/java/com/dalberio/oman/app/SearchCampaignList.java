@@ -81,7 +81,6 @@ public class SearchCampaignList extends Activity {
 		if (title.contains(getString(R.string.Event))
 				|| title.contains(getString(R.string.favourites)))
 			findViewById(R.id.tv_favorite).setVisibility(View.GONE);
-		String title = this.title;
 		if (MyUtility.getLanguage(getApplicationContext()) && this.title.contains(">")) {
 			this.title.substring(this.title.lastIndexOf(">") + 2);
 		} else if (this.title.contains("<")) {
@@ -774,8 +773,7 @@ public class SearchCampaignList extends Activity {
 
 			DecimalFormat nf = (DecimalFormat) NumberFormat
 					.getNumberInstance(Locale.ENGLISH);
-			String pattern = "#.00";
-			nf.applyPattern(pattern);
+			nf.applyPattern("#.00");
 
 			if (!MyUtility.getSavedSharedPreferences("g0", this).equals("")) {
 				for (int i = 0; i < 100; i++) {

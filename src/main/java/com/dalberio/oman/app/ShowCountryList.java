@@ -112,9 +112,7 @@ public class ShowCountryList extends Activity {
 
     // build a single-choice adapter for the given items
     ArrayAdapter<String> getAdapter(List<String> itemList) {
-        ArrayAdapter<String> adapter;
-        adapter = new ArrayAdapter<String>(ShowCountryList.this, android.R.layout.simple_list_item_single_choice, itemList);
-        return adapter;
+        return new ArrayAdapter<String>(ShowCountryList.this, android.R.layout.simple_list_item_single_choice, itemList);
     }
 
     public void filter(String charText) {

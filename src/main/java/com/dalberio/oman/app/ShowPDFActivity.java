@@ -914,8 +914,7 @@ public class ShowPDFActivity extends Activity {
 
 
             DecimalFormat nf = (DecimalFormat) NumberFormat.getNumberInstance(Locale.ENGLISH);
-            String pattern = "#.00";
-            nf.applyPattern(pattern);
+            nf.applyPattern("#.00");
             if (!MyUtility.getSavedSharedPreferences("g0", ShowPDFActivity.this).equals("")) {
                 for (int i = 0; i < 100; i++) {
 
