@@ -326,8 +326,8 @@ public class WifiLoginMobileOtpActivity extends Activity implements
 
 		for (Map.Entry<String, String> entry : AppDelegate.getCallMap(this,
 				"get_country").entrySet()) {
-			arrayAdapter.add((String) entry.getKey() + " : "
-					+ (String) entry.getValue());
+			arrayAdapter.add(entry.getKey() + " : "
+					+ entry.getValue());
 		}
 
 		arrayAdapter.sort(new Comparator<String>() {

@@ -205,7 +205,7 @@ public class WifiLoginSuccessActivity extends Activity implements View.OnClickLi
                         accesscodeGend = true;
                         form1.setVisibility(View.GONE);
                         form2.setVisibility(View.VISIBLE);
-                        accessCode.setText((String) bean.get("access_code"));
+                        accessCode.setText(bean.get("access_code"));
 
                     } else
                         AppDelegate.showErrorDialog(this, getString(R.string.wifi_text), R.string.plz_try_again);

@@ -59,7 +59,7 @@ public class WifiReportProblemActivity extends Activity implements
 		findViewById(R.id.cancelBtn).setOnClickListener(this);
 		findViewById(R.id.submitBtn).setOnClickListener(this);
 
-		String backgroundImage = (String) AppDelegate
+		String backgroundImage = AppDelegate
 				.getWifiCompanyDetails(this).get("backgorund_image");
 		getImages(backgroundImage, compBodyLay, false);
 	}

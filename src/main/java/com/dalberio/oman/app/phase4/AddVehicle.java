@@ -345,13 +345,13 @@ private void getVehModel() {
 				
 				message = getString(R.string.VehicleHintText);
 				vehType[i] = ((VehicleType)models.get(i)).getId();
-				listmap.put(isEn? ((VehicleType)models.get(i)).getName() : ((VehicleType)models.get(i)).getNameAr(), (VehicleType)models.get(i));
+				listmap.put(isEn? ((VehicleType)models.get(i)).getName() : ((VehicleType)models.get(i)).getNameAr(), models.get(i));
 				modelsAdapter.add(isEn? ((VehicleType)models.get(i)).getName() : ((VehicleType)models.get(i)).getNameAr());
 			} else if(name.equals(VehicleModel.class.getSimpleName())) {
 				message = getString(R.string.modelhinttext);
 				vehType[i] = ((VehicleModel)models.get(i)).getId();
 				modelsAdapter.add(isEn? ((VehicleModel)models.get(i)).getName() : ((VehicleModel)models.get(i)).getNameAr());
-				listmap.put(isEn? ((VehicleModel)models.get(i)).getName() : ((VehicleModel)models.get(i)).getNameAr(), (VehicleModel)models.get(i));
+				listmap.put(isEn? ((VehicleModel)models.get(i)).getName() : ((VehicleModel)models.get(i)).getNameAr(), models.get(i));
 			}
 			
 		}

@@ -30,7 +30,7 @@ public class NotificationCenter {
         bigText.setBigContentTitle(context.getResources().getString(R.string.app_name));
         mBuilder.setStyle(bigText);
 
-        Class<?> previousTapedAction = (Class<?>) MainActivity.class;
+        Class<?> previousTapedAction = MainActivity.class;
         Intent notificationIntent = new Intent(vContext,
                 previousTapedAction);
         notificationIntent.setAction(Intent.ACTION_MAIN);
