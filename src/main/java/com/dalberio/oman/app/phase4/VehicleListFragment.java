@@ -138,13 +138,13 @@ public class VehicleListFragment extends Fragment implements ChangeVehicle, Frag
 
 	@SuppressWarnings("unused")
 	@Override
-	public void onActivityResult(int arg0, int arg1, Intent arg2) {
-		if (arg0 == 1) {
-			if (arg1 == Activity.RESULT_OK) {
+	public void onActivityResult(int requestCode, int resultCode, Intent data) {
+		if (requestCode == 1) {
+			if (resultCode == Activity.RESULT_OK) {
 				reLoadList();
 			}
 		}
-		super.onActivityResult(arg0, arg1, arg2);
+		super.onActivityResult(requestCode, resultCode, data);
 	}
 
 	@Override
