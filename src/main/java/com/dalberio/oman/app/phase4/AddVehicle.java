@@ -171,7 +171,7 @@ public class AddVehicle extends Activity implements View.OnClickListener, OnTask
 		boolean isEn = prefs.getLangPref().equalsIgnoreCase("English");
 		
 		if(obj != null) {
-			String respone = null;
+			String response = null;
 			switch (reqObjectType) {
 			case GET_VEH_TYPE:
 				vehTypes = (List<VehicleType>) obj;
@@ -204,8 +204,8 @@ public class AddVehicle extends Activity implements View.OnClickListener, OnTask
 				openVehicleTypeModelsDialog(vehModels);
 				break;
 			case ADD_VEHICLE:
-				respone = (String)obj;
-				if(respone.contains("<code>0</code>")) {
+				response = (String)obj;
+				if(response.contains("<code>0</code>")) {
 					AppDelegate.showInfoOkDialog(activity, getString(R.string.app_name), getString(R.string.vehicle_saved_successfully), new View.OnClickListener() {
 					
 						@Override
@@ -215,7 +215,7 @@ public class AddVehicle extends Activity implements View.OnClickListener, OnTask
 							
 						}
 					}, null, false);
-				}else if(respone.contains("<code>36</code>")){
+				}else if(response.contains("<code>36</code>")){
 					Toast.makeText(activity, getString(R.string.vehicle_already), Toast.LENGTH_SHORT).show();
 				}
 				else {
@@ -223,8 +223,8 @@ public class AddVehicle extends Activity implements View.OnClickListener, OnTask
 				}
 				break;
 			case EDIT_VEHICLE:
-				respone = (String)obj;
-				if(respone.contains("<code>0</code>")) {
+				response = (String)obj;
+				if(response.contains("<code>0</code>")) {
 					AppDelegate.showInfoOkDialog(activity, getString(R.string.app_name), getString(R.string.vehicle_information_updated_successfully), new View.OnClickListener() {
 					
 						@Override
@@ -277,19 +277,19 @@ public class AddVehicle extends Activity implements View.OnClickListener, OnTask
 				if(isEdit) {
 
 					//EDIT Vehicle
-					String userLoginDetail = AppSharedPreference.getInstance(
+					String appUserId = AppSharedPreference.getInstance(
 							activity.getApplicationContext()).getAppUserId();
-					String xmlI = XMLCreater.editVehicle(getEditTextString(R.id.plateNo), getEditTextString(R.id.plateCode), vTypeId, vModelId, userLoginDetail, 
+					String xml = XMLCreater.editVehicle(getEditTextString(R.id.plateNo), getEditTextString(R.id.plateCode), vTypeId, vModelId, appUserId, 
 							registeredVehicle.getId());
-					new EditVehicleTask(activity, this, xmlI).execute("");
+					new EditVehicleTask(activity, this, xml).execute("");
 					
 				}else {
 					//ADD Vehicle 							
 					AppSharedPreference pref = AppSharedPreference.getInstance(activity.getApplicationContext());
 
-					String userLoginDetail = pref.getAppUserId();
-					String xmlI = XMLCreater.addVehicle(getEditTextString(R.id.plateNo), getEditTextString(R.id.plateCode), vTypeId, vModelId, userLoginDetail);
-					new AddVehicleTask(activity, this, xmlI).execute("");
+					String appUserId = pref.getAppUserId();
+					String xml = XMLCreater.addVehicle(getEditTextString(R.id.plateNo), getEditTextString(R.id.plateCode), vTypeId, vModelId, appUserId);
+					new AddVehicleTask(activity, this, xml).execute("");
 				}
 			}
 			break;
@@ -392,22 +392,22 @@ private void getVehModel() {
 		    	
 		    			    	
 		    	if(name.equals(VehicleType.class.getSimpleName())) {
-		    		VehicleType ps = (VehicleType) listmap.get(selectedFromList);							
-					if(!ps.getId().equals(vTypeId)) {
+		    		VehicleType vehicleType = (VehicleType) listmap.get(selectedFromList);							
+					if(!vehicleType.getId().equals(vTypeId)) {
 						vehModels = null;
 						vModelId = null;
 						getEditText(R.id.vehicleModel).setText("");
 					}
 					
-					vTypeId = ps.getId();
+					vTypeId = vehicleType.getId();
 					getEditText(R.id.vehicleType).setText(selectedFromList);
 					mAlertDialog.dismiss();
 		    		
 		    	} else if(name.equals(VehicleModel.class.getSimpleName())) {
-		    		VehicleModel pt = (VehicleModel) listmap.get(selectedFromList);
+		    		VehicleModel vehicleModel = (VehicleModel) listmap.get(selectedFromList);
 		    		
-		    		vTypeId = pt.getTypeId();
-		    		vModelId = pt.getId();
+		    		vTypeId = vehicleModel.getTypeId();
+		    		vModelId = vehicleModel.getId();
 		    		getEditText(R.id.vehicleModel).setText(selectedFromList);
 		    		mAlertDialog.dismiss();
 		    	}
