@@ -510,8 +510,8 @@ public class WifiLoginMobileOtpActivity extends Activity implements
 	boolean isOtpSent = false;
 
 	void getImages(String imageUrl, ImageView imageView, boolean isHeader) {
-		MainApplication globalobj = (MainApplication) getApplication();
-		ImageLoader imageLoader = globalobj.getImageLoader();
+		MainApplication application = (MainApplication) getApplication();
+		ImageLoader imageLoader = application.getImageLoader();
 		DisplayImageOptions options = new DisplayImageOptions.Builder()
 				.cacheInMemory(true).resetViewBeforeLoading(true)
 				.displayer(new SimpleBitmapDisplayer())
