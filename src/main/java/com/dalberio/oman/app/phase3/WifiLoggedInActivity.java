@@ -33,7 +33,7 @@ import java.util.HashMap;
 public class WifiLoggedInActivity extends Activity implements View.OnClickListener, OnTaskCompleted{
 	ImageView companyLogo, compBodyLay;
 	LinearLayout compHeaderLay;
-	HashMap<String,String> map,imsiMap;
+	HashMap<String,String> map,loginMap;
 	TextView timerValue,volLeft,expiryOn,tv_titletextSubcat,uBaltext;
 	CountDownTimer cdt;
 	String option=null;
@@ -65,10 +65,10 @@ public class WifiLoggedInActivity extends Activity implements View.OnClickListen
 			return;
 		}
 		map = AppDelegate.getWifiCompanyDetails(this);
-		if(option.equalsIgnoreCase("1")) imsiMap=AppDelegate.getCallMap(WifiLoggedInActivity.this, "loginWIthImsi");
-		else if(option.equalsIgnoreCase("2")) imsiMap=AppDelegate.getWifiCompanyDetails(WifiLoggedInActivity.this);
-		else if(option.equalsIgnoreCase("3")) imsiMap=AppDelegate.getCallMap(WifiLoggedInActivity.this, "verifySecurityCode");
-		else if(option.equalsIgnoreCase("4")) imsiMap=AppDelegate.getCallMap(WifiLoggedInActivity.this, "loginWIthAccessCode");
+		if(option.equalsIgnoreCase("1")) loginMap=AppDelegate.getCallMap(WifiLoggedInActivity.this, "loginWIthImsi");
+		else if(option.equalsIgnoreCase("2")) loginMap=AppDelegate.getWifiCompanyDetails(WifiLoggedInActivity.this);
+		else if(option.equalsIgnoreCase("3")) loginMap=AppDelegate.getCallMap(WifiLoggedInActivity.this, "verifySecurityCode");
+		else if(option.equalsIgnoreCase("4")) loginMap=AppDelegate.getCallMap(WifiLoggedInActivity.this, "loginWIthAccessCode");
 
 
 		String panelClr = map.get("panel_color");
@@ -86,23 +86,23 @@ public class WifiLoggedInActivity extends Activity implements View.OnClickListen
 		findViewById(R.id.logoutBtn).setBackground(AppDelegate.getGradientDrawable(100,map.get("button_back_color")));
 		((Button)findViewById(R.id.logoutBtn)).setTextColor(Color.parseColor(map.get("button_text_color")));
 
-		if(imsiMap.get("time_left")!=null && !imsiMap.get("time_left").isEmpty() && !imsiMap.get("time_left").trim().equalsIgnoreCase("0")){
+		if(loginMap.get("time_left")!=null && !loginMap.get("time_left").isEmpty() && !loginMap.get("time_left").trim().equalsIgnoreCase("0")){
 			timerValue.setVisibility(View.VISIBLE);
 			startTimer();
 		}
 
-		if(imsiMap.get("volume_left")!=null && !imsiMap.get("volume_left").isEmpty() && !imsiMap.get("volume_left").trim().equalsIgnoreCase("0.0")) {
+		if(loginMap.get("volume_left")!=null && !loginMap.get("volume_left").isEmpty() && !loginMap.get("volume_left").trim().equalsIgnoreCase("0.0")) {
 			try {
 				volLeft.setVisibility(View.VISIBLE);
-				Double vol = Double.valueOf(imsiMap.get("volume_left"));
+				Double vol = Double.valueOf(loginMap.get("volume_left"));
 				volLeft.setText(vol + "");
 			}catch (Exception e){
 				volLeft.setVisibility(View.GONE);
 			}
 		}
-		if(imsiMap.get("expiry_date")!=null && !imsiMap.get("expiry_date").isEmpty()){
+		if(loginMap.get("expiry_date")!=null && !loginMap.get("expiry_date").isEmpty()){
 			expiryOn.setVisibility(View.VISIBLE);
-			expiryOn.setText(imsiMap.get("expiry_date"));
+			expiryOn.setText(loginMap.get("expiry_date"));
 		}
 
 	}
@@ -191,7 +191,7 @@ public class WifiLoggedInActivity extends Activity implements View.OnClickListen
 	}
 
 	private void startTimer() {
-		timeBlinkInMilliseconds = Long.valueOf(imsiMap.get("time_left"));
+		timeBlinkInMilliseconds = Long.valueOf(loginMap.get("time_left"));
 		timeBlinkInMilliseconds = timeBlinkInMilliseconds * 1000;
 		cdt = new CountDownTimer(timeBlinkInMilliseconds, 500) {
 			@Override
