@@ -326,8 +326,8 @@ public class WifiLoginMobileOtpActivity extends Activity implements
 
 		for (Map.Entry<String, String> entry : AppDelegate.getCallMap(this,
 				"get_country").entrySet()) {
-			arrayAdapter.add((String) entry.getKey() + " : "
-					+ (String) entry.getValue());
+			arrayAdapter.add(entry.getKey() + " : "
+					+ entry.getValue());
 		}
 
 		arrayAdapter.sort(new Comparator<String>() {
@@ -510,8 +510,8 @@ public class WifiLoginMobileOtpActivity extends Activity implements
 	boolean isOtpSent = false;
 
 	void getImages(String imageUrl, ImageView imageView, boolean isHeader) {
-		MainApplication globalobj = (MainApplication) getApplication();
-		ImageLoader imageLoader = globalobj.getImageLoader();
+		MainApplication application = (MainApplication) getApplication();
+		ImageLoader imageLoader = application.getImageLoader();
 		DisplayImageOptions options = new DisplayImageOptions.Builder()
 				.cacheInMemory(true).resetViewBeforeLoading(true)
 				.displayer(new SimpleBitmapDisplayer())
