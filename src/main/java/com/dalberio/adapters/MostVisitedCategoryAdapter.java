@@ -10,7 +10,6 @@ import android.widget.ArrayAdapter;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import com.velrador.bean.CategoryBean;
 import com.velrador.bean.SubcategoryBean;
 import com.velrador.utilities.AppSharedPreference;
 import com.dalberio.oman.app.R;
@@ -52,13 +51,13 @@ public class MostVisitedCategoryAdapter extends ArrayAdapter {
 		textViewTitle.setTypeface(typefaceregular);
 		if (AppSharedPreference.getInstance(context).getLanguage()
 				.equalsIgnoreCase("Arabic")) {
-			textViewTitle.setText(((CategoryBean) bean.getMostvisitedbeans().get(position))
+			textViewTitle.setText(bean.getMostvisitedbeans().get(position)
 					.getCategoryNameAr());
 		} else {
-			textViewTitle.setText(((CategoryBean) bean.getMostvisitedbeans().get(position))
+			textViewTitle.setText(bean.getMostvisitedbeans().get(position)
 					.getCategoryName());
 		}
-		String name = ((CategoryBean) bean.getMostvisitedbeans().get(position)).getCategoryName();
+		String name = bean.getMostvisitedbeans().get(position).getCategoryName();
 		if (name.equalsIgnoreCase("automotive")) {
 			imageViewIte.setImageResource(R.drawable.retail);
 		} else {

@@ -62,7 +62,6 @@ public class ShowExpolreImagesAndVideos extends Fragment {
 	public android.view.View onCreateView(android.view.LayoutInflater inflater, android.view.ViewGroup container,
 			android.os.Bundle savedInstanceState) {
 		setRetainInstance(true);
-		assert this != null;
 		MainApplication app = (MainApplication) mactivity.getApplication();
 		loader = app.getImageLoader();
 		options = app.getDisplayImageOptions();

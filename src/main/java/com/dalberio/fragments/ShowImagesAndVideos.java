@@ -68,7 +68,6 @@ public class ShowImagesAndVideos extends Fragment {
 	public android.view.View onCreateView(android.view.LayoutInflater inflater, android.view.ViewGroup container,
 			android.os.Bundle savedInstanceState) {
 		setRetainInstance(true);
-		assert this != null;
 		MainApplication app = (MainApplication) mactivity.getApplication();
 		loader = app.getImageLoader();
 		options = app.getDisplayImageOptions();

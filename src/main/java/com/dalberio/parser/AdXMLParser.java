@@ -1027,9 +1027,7 @@ public class AdXMLParser {
 	public int getLikeCount(String xmlResponse) {
 		XmlParser parser 					= new XmlParser();
 		NodeList nodeList 					= parser.getDomElement(xmlResponse).getElementsByTagName("likesItemList");
-		int count							= 0;
-		count=nodeList.getLength();
-		return count;
+		return nodeList.getLength();
 	}
 
 	public ArrayList<String> getFavouriteList(String xmlResponse) {
