@@ -79,9 +79,9 @@ public class FeaturedlistAdapter extends ArrayAdapter<Object> implements PinnedS
 					.cacheInMemory(true).cacheOnDisk(true)
 					.bitmapConfig(Bitmap.Config.ARGB_8888).build();
 		} else {
-			String s = MyUtility.getSavedSharedPreferences("x" + catID, context);
+			String categoryImageUrl = MyUtility.getSavedSharedPreferences("x" + catID, context);
 
-			if (s.equals("")) {
+			if (categoryImageUrl.equals("")) {
 				options = new DisplayImageOptions.Builder()
 						.cacheInMemory(true)
 						.resetViewBeforeLoading(true)
@@ -93,7 +93,7 @@ public class FeaturedlistAdapter extends ArrayAdapter<Object> implements PinnedS
 			} else {
 				// Use the category's cached default image as the loading placeholder
 				List<Bitmap> bitmap = MemoryCacheUtils
-						.findCachedBitmapsForImageUri(s, ImageLoader
+						.findCachedBitmapsForImageUri(categoryImageUrl, ImageLoader
 								.getInstance().getMemoryCache());
 				options = new DisplayImageOptions.Builder()
 						.cacheInMemory(true)
@@ -221,13 +221,13 @@ public class FeaturedlistAdapter extends ArrayAdapter<Object> implements PinnedS
 			} else {
 				
 				// Keep only the first two lines of the Arabic text, with whitespace collapsed
-				String[] y = list.get(position).getPromotionTextAr()
+				String[] lines = list.get(position).getPromotionTextAr()
 						.split(System.getProperty("line.separator"));
-				String PromotionText = y.length > 1 ? y[0].replaceAll("\\s+", " ")
+				String promotionText = lines.length > 1 ? lines[0].replaceAll("\\s+", " ")
 						+ "\n"
-						+ y[1].replaceAll("\\s+", " ") : y[0];
+						+ lines[1].replaceAll("\\s+", " ") : lines[0];
 				textviewHeading.setText(list.get(position).getBrandNameAr());
-				textviewContent.setText(PromotionText);
+				textviewContent.setText(promotionText);
 
 			}
 
@@ -240,21 +240,21 @@ public class FeaturedlistAdapter extends ArrayAdapter<Object> implements PinnedS
 				txt_like_count.setText(list.get(position).getLikesArb());
 				txt_rate_count.setText(list.get(position).getNoOfHitsAr());
 			}
-			String x = "";
+			String imageUrl = "";
 			if( !list.get(position).getThumbnail().equalsIgnoreCase("")){
-				x = "https://cdn.example/images/media/" + list.get(position).getThumbnail();
+				imageUrl = "https://cdn.example/images/media/" + list.get(position).getThumbnail();
 				isImageAvailable = true;
 			}else{
 				if(catID.equalsIgnoreCase(MyUtility.EventId)){
-					x = "";
+					imageUrl = "";
 				}else{
-					x = MyUtility.getSavedSharedPreferences("default_image_url", context);
+					imageUrl = MyUtility.getSavedSharedPreferences("default_image_url", context);
 				}
 				isImageAvailable = false;
 			}
 
 			
-			loader.displayImage(x,
+			loader.displayImage(imageUrl,
 					imageviewItem, options,
 					new ImageLoadingListener() {
 						@Override
@@ -368,35 +368,35 @@ public class FeaturedlistAdapter extends ArrayAdapter<Object> implements PinnedS
 		if (charText.length() == 0) {
 			list.addAll(temp);
 		} else {
-			for (CampaignBean name : temp) {
-				if (name == null) {
+			for (CampaignBean campaign : temp) {
+				if (campaign == null) {
 					list.add(null);
 				} else {
-					String BrandName;
-					String PRomotionName;
+					String brandName;
+					String promotionName;
 					if (language) {
-						BrandName = name.getBrandName().toLowerCase(
+						brandName = campaign.getBrandName().toLowerCase(
 								Locale.getDefault());
 					} else {
-						BrandName = name.getBrandNameAr().toLowerCase();
+						brandName = campaign.getBrandNameAr().toLowerCase();
 					}
 
 					if (language) {
-						PRomotionName = name.getPromotionText().toLowerCase(
+						promotionName = campaign.getPromotionText().toLowerCase(
 								Locale.getDefault());
 					} else {
-						PRomotionName = name.getPromotionTextAr().toLowerCase();
+						promotionName = campaign.getPromotionTextAr().toLowerCase();
 					}
 
 					// The "others" section header is always kept
-					if (name.getBrandName().equals("otherssss")) {
+					if (campaign.getBrandName().equals("otherssss")) {
 						CampaignBean object = new CampaignBean();
 						object.setBrandName("otherssss");
 						list.add(object);
 					}
-					else if (BrandName.contains(charText)
-							|| PRomotionName.contains(charText)) {
-						list.add(name);
+					else if (brandName.contains(charText)
+							|| promotionName.contains(charText)) {
+						list.add(campaign);
 					}
 				}
 			}
