@@ -461,18 +461,18 @@ public class DatabaseManager {
      * method to update record/remove record
      */
     public boolean deleteRecord(String id) {
-        int w = mDb.delete(USER_PROFILE,
+        int deletedRows = mDb.delete(USER_PROFILE,
                 USERNAME + "=?", new String[]{String.valueOf(id)});
-        return w > 0;
+        return deletedRows > 0;
     }
 
     /**
      * method to update record/remove record
      */
     public boolean deleteSmartOmanProp(String smartOmanKey) {
-        int w = mDb.delete(SMART_OMAN_PROPS,
+        int deletedRows = mDb.delete(SMART_OMAN_PROPS,
                 SMART_OMAN_KEY + "=?", new String[]{String.valueOf(smartOmanKey)});
-        return w > 0;
+        return deletedRows > 0;
     }
 
     /**

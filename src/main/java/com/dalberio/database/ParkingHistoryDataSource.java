@@ -116,7 +116,7 @@ public class ParkingHistoryDataSource {
 
 		cursor.moveToFirst();
 		while (!cursor.isAfterLast()) {
-			ParkingHistory parkingHistory = cursorToComment(cursor);
+			ParkingHistory parkingHistory = cursorToParkingHistory(cursor);
 			parkingHistories.add(parkingHistory);
 			cursor.moveToNext();
 		}
@@ -133,7 +133,7 @@ public class ParkingHistoryDataSource {
 
         cursor.moveToFirst();
         while (!cursor.isAfterLast()) {
-            ParkingHistory parkingHistory = cursorToComment(cursor);
+            ParkingHistory parkingHistory = cursorToParkingHistory(cursor);
             Date tempdate=new Date();
             SimpleDateFormat format =new SimpleDateFormat("dd/MM/yy hh:mmaa",Locale.US);
 
@@ -150,7 +150,7 @@ public class ParkingHistoryDataSource {
         return parkingHistories;
     }
 
-	private ParkingHistory cursorToComment(Cursor cursor) {
+	private ParkingHistory cursorToParkingHistory(Cursor cursor) {
 		ParkingHistory parkingHistory = new ParkingHistory();
 		parkingHistory.setTicket(cursor.getString(1));
 		parkingHistory.setPlateNumber(cursor.getString(2));

@@ -71,7 +71,7 @@ public class PlateCodeDataSource {
 		PlateColor plateColor = null;
 
 		if (!cursor.isAfterLast()) {
-			plateColor = cursorToComment(cursor);
+			plateColor = cursorToPlateColor(cursor);
 			cursor.close();
 		} else {
 			cursor.close();
@@ -81,7 +81,7 @@ public class PlateCodeDataSource {
 	}
 
 	public List<PlateColor> getAllPlateColor(String plateSourceId, String plateTypeId) {
-		List<PlateColor> plateTypes = new ArrayList<PlateColor>();
+		List<PlateColor> plateColors = new ArrayList<PlateColor>();
 
 		Cursor cursor = database
 				.rawQuery(
@@ -95,17 +95,17 @@ public class PlateCodeDataSource {
 								String.valueOf(plateTypeId) });
 		cursor.moveToFirst();
 		while (!cursor.isAfterLast()) {
-			PlateColor plateColor = cursorToComment(cursor);
-			plateTypes.add(plateColor);
+			PlateColor plateColor = cursorToPlateColor(cursor);
+			plateColors.add(plateColor);
 			cursor.moveToNext();
 		}
 		// make sure to close the cursor
 		cursor.close();
-		return plateTypes;
+		return plateColors;
 
 	}
 
-	private PlateColor cursorToComment(Cursor cursor) {
+	private PlateColor cursorToPlateColor(Cursor cursor) {
 		PlateColor plateColor = new PlateColor();
 		plateColor.setId(cursor.getString(0));
 		plateColor.setDescEng(cursor.getString(1));

@@ -66,38 +66,38 @@ public class PlateSourceDataSource {
 				+ MParkingSQLiteHelper.COLUMN_descEng + "=?",
 				new String[] { String.valueOf(src) });
 		cursor.moveToFirst();
-		PlateSource parkingVehicle = null;
+		PlateSource plateSource = null;
 
 		if (!cursor.isAfterLast()) {
-			parkingVehicle = cursorToComment(cursor);
+			plateSource = cursorToPlateSource(cursor);
 			cursor.close();
 		} else {
 			cursor.close();
 		}
-		return parkingVehicle;
+		return plateSource;
 	}
 	public List<PlateSource> getAllPlateSource() {
-		List<PlateSource> parkingVehicles = new ArrayList<PlateSource>();
+		List<PlateSource> plateSources = new ArrayList<PlateSource>();
 
 		Cursor cursor = database.rawQuery("select * from plateSource Order  By "+MParkingSQLiteHelper.COLUMN_descEng+" asc",null);
 
 		cursor.moveToFirst();
 		while (!cursor.isAfterLast()) {
-			PlateSource parkingVehicle = cursorToComment(cursor);
-			parkingVehicles.add(parkingVehicle);
+			PlateSource plateSource = cursorToPlateSource(cursor);
+			plateSources.add(plateSource);
 			cursor.moveToNext();
 		}
 		// make sure to close the cursor
 		cursor.close();
-		return parkingVehicles;
+		return plateSources;
 	}
-	private PlateSource cursorToComment(Cursor cursor) {
-		PlateSource parkingVehicle = new PlateSource();
-		parkingVehicle.setId(cursor.getString(0));
-		parkingVehicle.setDescEng(cursor.getString(1));
-		parkingVehicle.setDescNat(cursor.getString(2));
-		parkingVehicle.setShortCode(cursor.getString(3));
-		return parkingVehicle;
+	private PlateSource cursorToPlateSource(Cursor cursor) {
+		PlateSource plateSource = new PlateSource();
+		plateSource.setId(cursor.getString(0));
+		plateSource.setDescEng(cursor.getString(1));
+		plateSource.setDescNat(cursor.getString(2));
+		plateSource.setShortCode(cursor.getString(3));
+		return plateSource;
 	}
 	public boolean deleteAllData() {
 		try {

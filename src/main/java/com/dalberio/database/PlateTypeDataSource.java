@@ -69,7 +69,7 @@ public class PlateTypeDataSource {
 		PlateType plateType = null;
 
 		if (!cursor.isAfterLast()) {
-			plateType = cursorToComment(cursor);
+			plateType = cursorToPlateType(cursor);
 			cursor.close();
 		} else {
 			cursor.close();
@@ -92,7 +92,7 @@ public class PlateTypeDataSource {
 
 		cursor.moveToFirst();
 		while (!cursor.isAfterLast()) {
-			PlateType plateType = cursorToComment(cursor);
+			PlateType plateType = cursorToPlateType(cursor);
 			plateTypes.add(plateType);
 			cursor.moveToNext();
 		}
@@ -101,7 +101,7 @@ public class PlateTypeDataSource {
 		return plateTypes;
 	}
 
-	private PlateType cursorToComment(Cursor cursor) {
+	private PlateType cursorToPlateType(Cursor cursor) {
 		PlateType plateType = new PlateType();
 		plateType.setId(cursor.getString(0));
 		plateType.setDescEng(cursor.getString(1));

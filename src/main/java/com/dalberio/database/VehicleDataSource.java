@@ -74,7 +74,7 @@ public class VehicleDataSource {
 
 		cursor.moveToFirst();
 		while (!cursor.isAfterLast()) {
-			ParkingVehicle parkingVehicle = cursorToComment(cursor);
+			ParkingVehicle parkingVehicle = cursorToParkingVehicle(cursor);
 			parkingVehicles.add(parkingVehicle);
 			cursor.moveToNext();
 		}
@@ -83,7 +83,7 @@ public class VehicleDataSource {
 		return parkingVehicles;
 	}
 
-	private ParkingVehicle cursorToComment(Cursor cursor) {
+	private ParkingVehicle cursorToParkingVehicle(Cursor cursor) {
 		ParkingVehicle parkingVehicle = new ParkingVehicle();
 		parkingVehicle.setPlateNumber(cursor.getString(1));
 		parkingVehicle.setSource(cursor.getString(2));
