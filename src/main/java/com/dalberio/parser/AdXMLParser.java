@@ -92,14 +92,14 @@ public class AdXMLParser {
 	
 	public static List<String> getUserAreaOfInterest(String xmlResponse) {
 		XmlParser parser 					= new XmlParser();
-		List<String> interestBeanList	= new ArrayList<String>();
+		List<String> userInterests	= new ArrayList<String>();
 		NodeList nodeList 					= parser.getDomElement(xmlResponse).getElementsByTagName("appUserInterest");
 		for (int i=0; i<nodeList.getLength(); i++) {
 			Element e 				= (Element) nodeList.item(i);
 			
-			interestBeanList.add(e.getFirstChild().getNodeValue());
+			userInterests.add(e.getFirstChild().getNodeValue());
 		}
-		return interestBeanList;
+		return userInterests;
 	}
 	/*list nationality*/
 	public static List<NationalityBean> getNationalityList(String xmlResponse) {
@@ -143,17 +143,17 @@ public class AdXMLParser {
 
 	public static List<GenderListBean> getgenderlist(String xmlResponse) {
 		XmlParser parser 						= new XmlParser();
-		List<GenderListBean> interestBeanList			= new ArrayList<GenderListBean>();
+		List<GenderListBean> genderList			= new ArrayList<GenderListBean>();
 		NodeList nodeList 						= parser.getDomElement(xmlResponse).getElementsByTagName("gender");
 		for (int i=0; i<nodeList.getLength(); i++) {
 			Element e 							= (Element) nodeList.item(i);
-			GenderListBean interest			= new GenderListBean();
-			interest.setId(parser.getValue(e, "id"));
-			interest.setGenderType(parser.getValue(e, "genderType"));
-			interest.setGenderTypeAr(parser.getValue(e, "genderTypeAr"));
-			interestBeanList.add(interest);
+			GenderListBean gender			= new GenderListBean();
+			gender.setId(parser.getValue(e, "id"));
+			gender.setGenderType(parser.getValue(e, "genderType"));
+			gender.setGenderTypeAr(parser.getValue(e, "genderTypeAr"));
+			genderList.add(gender);
 		}
-		return interestBeanList;
+		return genderList;
 	}
 
 	public static List<CountryBean> getCountryList(String xmlResponse,	HashMap<String, String> map,HashMap<String, String> mapAr) {
@@ -338,29 +338,29 @@ public class AdXMLParser {
 	public static List<NotificationItem> getNotificationItems(String xmlResponse,Context activity) {
 		XmlParser parser 					= new XmlParser();
 		Document doc 						= parser.getDomElement(xmlResponse);
-		List<NotificationItem> categorybeanlist = new ArrayList<NotificationItem>();
+		List<NotificationItem> notificationItems = new ArrayList<NotificationItem>();
 
 		if (doc == null) {
-			categorybeanlist = null;
+			notificationItems = null;
 		} else {
 
 			NodeList nodeList = doc.getElementsByTagName("notificationItem");
 			if(nodeList!=null){
 				for (int i = 0; i < nodeList.getLength(); i++) {
-					NotificationItem categorybean 			= new NotificationItem();
+					NotificationItem notificationItem 			= new NotificationItem();
 					Element e 							= (Element) nodeList.item(i);
-					categorybean.setCampaignId(Integer.parseInt(parser.getValue(e,"campaignId")));
-					categorybean.setId(Integer.parseInt(parser.getValue(e,"id")));
-					categorybean.setNotificationId(Integer.parseInt(parser.getValue(e,"notificationId")));
-					categorybean.setNotificationText(parser.getValue(e,"notificationText"));
-					categorybean.setNotificationTextAr(parser.getValue(e,"notificationTextAr"));
-					categorybean.setTableId(Integer.parseInt(parser.getValue(e,"tableId")));
-					categorybeanlist.add(categorybean);
+					notificationItem.setCampaignId(Integer.parseInt(parser.getValue(e,"campaignId")));
+					notificationItem.setId(Integer.parseInt(parser.getValue(e,"id")));
+					notificationItem.setNotificationId(Integer.parseInt(parser.getValue(e,"notificationId")));
+					notificationItem.setNotificationText(parser.getValue(e,"notificationText"));
+					notificationItem.setNotificationTextAr(parser.getValue(e,"notificationTextAr"));
+					notificationItem.setTableId(Integer.parseInt(parser.getValue(e,"tableId")));
+					notificationItems.add(notificationItem);
 				}
 			}
 		
 		}
-		return categorybeanlist;
+		return notificationItems;
 	}
 
 	public static List<CampaignBean> getcampaignlist(String xmlResponse) {
@@ -369,7 +369,7 @@ public class AdXMLParser {
 		List<CampaignBean> campaignlist 	= new ArrayList<CampaignBean>();
 		String code 						= null;
 		NodeList nodeList 					= doc.getElementsByTagName("statusMessage");
-		CampaignBean campainlist;
+		CampaignBean campaign;
 		for (int i=0; i<nodeList.getLength(); i++) {
 			Element e 		= (Element) nodeList.item(i);
 			code 			= parser.getValue(e, "code");
@@ -381,36 +381,36 @@ public class AdXMLParser {
 			nodeList 			= doc.getElementsByTagName("campaign");
 			NodeList nodeRatingList 			= doc.getElementsByTagName("averageRating");
 			for (int i=0; i<nodeList.getLength(); i++) {
-				campainlist 	= new CampaignBean();
+				campaign 	= new CampaignBean();
 				Element e 		= (Element) nodeList.item(i);
 				Element e2 		= (Element) nodeRatingList.item(i);
-				campainlist.setDisplayOrder(parser.getValue(e, "displayOrder"));
-				campainlist.setBrandName(parser.getValue(e, "brandName"));
-				campainlist.setBrandNameAr(parser.getValue(e, "brandNamear"));
-				campainlist.setCategoryId(parser.getValue(e, "categoryId"));
-				campainlist.setCompanyId(parser.getValue(e, "companyId"));
-				campainlist.setListingType(parser.getValue(e, "listingType"));
-				campainlist.setNoOfHits(parser.getValue(e, "noOfHits"));
-				campainlist.setNoOfHitsAr(parser.getValue(e, "noOfHitsAr"));
-				campainlist.setPromotionText(parser.getValue(e, "promotionText"));
-				campainlist.setPromotionTextAr(parser.getValue(e, "promotionTextar"));
-				campainlist.setWebsiteUrl(parser.getValue(e, "websiteUrl"));
-				campainlist.setId(parser.getValue(e, "id"));
-				campainlist.setThumbnail(parser.getValue(e, "thumbnail"));
-				campainlist.setLikesEng(parser.getValue(e, "likesEng"));
-				campainlist.setLikesArb(parser.getValue(e, "likesArb"));
-				campainlist.setCreatedOn(parser.getValue(e, "createdOn"));
+				campaign.setDisplayOrder(parser.getValue(e, "displayOrder"));
+				campaign.setBrandName(parser.getValue(e, "brandName"));
+				campaign.setBrandNameAr(parser.getValue(e, "brandNamear"));
+				campaign.setCategoryId(parser.getValue(e, "categoryId"));
+				campaign.setCompanyId(parser.getValue(e, "companyId"));
+				campaign.setListingType(parser.getValue(e, "listingType"));
+				campaign.setNoOfHits(parser.getValue(e, "noOfHits"));
+				campaign.setNoOfHitsAr(parser.getValue(e, "noOfHitsAr"));
+				campaign.setPromotionText(parser.getValue(e, "promotionText"));
+				campaign.setPromotionTextAr(parser.getValue(e, "promotionTextar"));
+				campaign.setWebsiteUrl(parser.getValue(e, "websiteUrl"));
+				campaign.setId(parser.getValue(e, "id"));
+				campaign.setThumbnail(parser.getValue(e, "thumbnail"));
+				campaign.setLikesEng(parser.getValue(e, "likesEng"));
+				campaign.setLikesArb(parser.getValue(e, "likesArb"));
+				campaign.setCreatedOn(parser.getValue(e, "createdOn"));
 				
-				campainlist.setLocationEng(parser.getValue(e, "locationEng"));
-				campainlist.setLocationArb(parser.getValue(e, "locationArb"));
-				campainlist.setOutletDetailsEng(parser.getValue(e, "outletDetailsEng"));
-				campainlist.setOutletDetailsArb(parser.getValue(e, "outletDetailsArb"));
+				campaign.setLocationEng(parser.getValue(e, "locationEng"));
+				campaign.setLocationArb(parser.getValue(e, "locationArb"));
+				campaign.setOutletDetailsEng(parser.getValue(e, "outletDetailsEng"));
+				campaign.setOutletDetailsArb(parser.getValue(e, "outletDetailsArb"));
 				
 				
-				campainlist.setRateCountArb(""+ Math.round((Float.parseFloat(parser.getValue(e2, "averageRatingAr"))*10.0)) / 10.0);
-				campainlist.setRateCountEng(""+ Math.round((Float.parseFloat(parser.getValue(e2, "averageRatingEn"))*10.0)) / 10.0);
+				campaign.setRateCountArb(""+ Math.round((Float.parseFloat(parser.getValue(e2, "averageRatingAr"))*10.0)) / 10.0);
+				campaign.setRateCountEng(""+ Math.round((Float.parseFloat(parser.getValue(e2, "averageRatingEn"))*10.0)) / 10.0);
 
-				campaignlist.add(campainlist);
+				campaignlist.add(campaign);
 			}
 		}
 		return campaignlist;
@@ -471,14 +471,14 @@ public class AdXMLParser {
 		for (int i=0; i<nodeList.getLength(); i++) {
 			Element e 							= (Element) nodeList.item(i);
 			
-			SocialBean notification				= new SocialBean ();
+			SocialBean socialBean				= new SocialBean ();
 			
-			notification.setAppUserPicture(parser.getValue(e, "appUserPicture"));
-			notification.setFirstName(parser.getValue(e, "firstName"));
-			notification.setLastName(parser.getValue(e, "lastName"));
-			notification.setId(parser.getValue(e, "id"));
-			notification.setUsername(parser.getValue(e, "username"));
-			arrayList.add(notification);
+			socialBean.setAppUserPicture(parser.getValue(e, "appUserPicture"));
+			socialBean.setFirstName(parser.getValue(e, "firstName"));
+			socialBean.setLastName(parser.getValue(e, "lastName"));
+			socialBean.setId(parser.getValue(e, "id"));
+			socialBean.setUsername(parser.getValue(e, "username"));
+			arrayList.add(socialBean);
 			
 		}
 		items.setSocialBeans(arrayList);
@@ -720,11 +720,11 @@ public class AdXMLParser {
 		Document doc 						= parser.getDomElement(xmlResponse);
 		NodeList nodeList 					= doc.getElementsByTagName("deviceId");
 		NodeList nodeId 					= doc.getElementsByTagName("id");
-		String u 							= nodeList.item(0).getTextContent();
+		String deviceId 							= nodeList.item(0).getTextContent();
 		String id 							= nodeId.item(0).getTextContent();
 
 		AppSharedPreference.APP_USER_DEVICE_ID_Global=id;
-		AppSharedPreference.APP_USER_ID_Global=u;
+		AppSharedPreference.APP_USER_ID_Global=deviceId;
 		MyUtility.saveSharedPreferences("appUserDeviceId", id, activity);
 		MyUtility.saveSharedPreferences("lang_pref", (MyUtility.getLanguage(activity))?"English" : "Arabic", activity);
 		MyUtility.saveSharedPreferences("Language",(MyUtility.getLanguage(activity))?"English" : "Arabic", activity);
@@ -765,8 +765,8 @@ public class AdXMLParser {
 			campainMedia.setFileExtensionAr(parser.getValue(e, "fileExtensionAr"));
 			campainMedia.setFileUrl(parser.getValue(e, "fileUrl"));
 			campainMedia.setFileUrlAr(parser.getValue(e, "fileUrlAr"));
-			String d = 							parser.getValue(e, "displayOrder");
-			campainMedia.setDisplayOrder(d!=null && !d.equals("")?d.trim():"1000"+i);
+			String displayOrder = 							parser.getValue(e, "displayOrder");
+			campainMedia.setDisplayOrder(displayOrder!=null && !displayOrder.equals("")?displayOrder.trim():"1000"+i);
 			campainMedia.setId(parser.getValue(e, "id"));
 			campainMedia.setStatus(parser.getValue(e, "status"));
 			campainMedia.setType(parser.getValue(e, "type"));
@@ -777,12 +777,12 @@ public class AdXMLParser {
 		
 		DetailPageBean bean 	= new DetailPageBean();
 		
-		Node list 	= doc.getElementsByTagName("websiteUrl").item(0);
-		Node cList 	= doc.getElementsByTagName("contactNo").item(0);
+		Node website 	= doc.getElementsByTagName("websiteUrl").item(0);
+		Node contactNo 	= doc.getElementsByTagName("contactNo").item(0);
 		Node footer 	= doc.getElementsByTagName("campaign_footer").item(0);
 		Node footer_ar 	= doc.getElementsByTagName("campaign_footer_ar").item(0);
-		bean.setWebsite( list==null? "" : list.getTextContent());
-		bean.setContactNo(cList ==null? "" :cList.getTextContent());
+		bean.setWebsite( website==null? "" : website.getTextContent());
+		bean.setContactNo(contactNo ==null? "" :contactNo.getTextContent());
 		bean.setFooter( footer !=null?footer.getTextContent():"");
 
 		bean.setFooter_ar(footer_ar != null?footer_ar.getTextContent():"");
@@ -799,10 +799,10 @@ public class AdXMLParser {
 		SimpleDateFormat  formatter=new SimpleDateFormat("yyyy-MM-dd'T'HH:mm:ssZZZ",  Locale.ENGLISH);
 		ArrayList<UserReviewBean> reviewBeans = new ArrayList<UserReviewBean>();
 		String dateNow=formatter.format(new Date(System.currentTimeMillis()));
-		Date dd=null;
+		Date now=null;
 				
 		try{
-			dd=formatter.parse(dateNow);
+			now=formatter.parse(dateNow);
 		}catch (ParseException e) {
 			e.printStackTrace();
 		}
@@ -825,7 +825,7 @@ public class AdXMLParser {
 				Date dateTime=formatter.parse(time);
 				userreviewBean.setDateTime(dateTime);
 				userreviewBean.setTimeInMills(dateTime.getTime());
-				long diff =dd.getTime()-dateTime.getTime();
+				long diff =now.getTime()-dateTime.getTime();
 				long diffInDays = TimeUnit.DAYS.convert(diff, TimeUnit.MILLISECONDS);
 				long diffMin = TimeUnit.MINUTES.convert(diff, TimeUnit.MILLISECONDS);
 				long diffSec = TimeUnit.SECONDS.convert(diff,TimeUnit.MILLISECONDS)+(5*60);
@@ -890,32 +890,32 @@ public class AdXMLParser {
 	public CampaignBean getCampaignBean(String xmlResponse) {
 		XmlParser parser = new XmlParser();
 		Document doc = parser.getDomElement(xmlResponse);
-		CampaignBean campainlist = new CampaignBean();
+		CampaignBean campaign = new CampaignBean();
 
-			campainlist.setBrandName(doc.getElementsByTagName("brandName").item(0).getTextContent());
-			campainlist.setBrandNameAr(doc.getElementsByTagName("brandNamear").item(0).getTextContent());
-			campainlist.setCategoryId(doc.getElementsByTagName("categoryId").item(0).getTextContent());
-			campainlist.setPromotionText(doc.getElementsByTagName("promotionText").item(0).getTextContent());
-			campainlist.setPromotionTextAr(doc.getElementsByTagName("promotionTextar").item(0).getTextContent());
-			campainlist.setWebsiteUrl(doc.getElementsByTagName("websiteUrl").item(0).getTextContent());
+			campaign.setBrandName(doc.getElementsByTagName("brandName").item(0).getTextContent());
+			campaign.setBrandNameAr(doc.getElementsByTagName("brandNamear").item(0).getTextContent());
+			campaign.setCategoryId(doc.getElementsByTagName("categoryId").item(0).getTextContent());
+			campaign.setPromotionText(doc.getElementsByTagName("promotionText").item(0).getTextContent());
+			campaign.setPromotionTextAr(doc.getElementsByTagName("promotionTextar").item(0).getTextContent());
+			campaign.setWebsiteUrl(doc.getElementsByTagName("websiteUrl").item(0).getTextContent());
 			
 			if (doc.getElementsByTagName("locationEng") != null && doc.getElementsByTagName("locationEng").getLength() > 0 )
 			{
-				campainlist.setLocationEng(doc.getElementsByTagName("locationEng").item(0).getTextContent());
+				campaign.setLocationEng(doc.getElementsByTagName("locationEng").item(0).getTextContent());
 			}
 			if (doc.getElementsByTagName("locationArb") != null && doc.getElementsByTagName("locationArb").getLength() > 0 )
 			{
-				campainlist.setLocationArb(doc.getElementsByTagName("locationArb").item(0).getTextContent());
+				campaign.setLocationArb(doc.getElementsByTagName("locationArb").item(0).getTextContent());
 			}
 			if (doc.getElementsByTagName("outletDetailsEng") != null && doc.getElementsByTagName("outletDetailsEng").getLength() > 0 )
 			{
-				campainlist.setOutletDetailsEng(doc.getElementsByTagName("outletDetailsEng").item(0).getTextContent());
+				campaign.setOutletDetailsEng(doc.getElementsByTagName("outletDetailsEng").item(0).getTextContent());
 			}
 			if (doc.getElementsByTagName("outletDetailsArb") != null && doc.getElementsByTagName("outletDetailsArb").getLength() > 0 )
 			{
-				campainlist.setOutletDetailsArb(doc.getElementsByTagName("outletDetailsArb").item(0).getTextContent());
+				campaign.setOutletDetailsArb(doc.getElementsByTagName("outletDetailsArb").item(0).getTextContent());
 			}
-		return campainlist;
+		return campaign;
 	}
 
 	public ArrayList<CampaignMapBean> getCampaignMapBeans(
@@ -1165,7 +1165,7 @@ public class AdXMLParser {
 
 	public ArrayList<VehicleModel> getVehicleModels(String xmlResponse) {
 		XmlParser parser 								= new XmlParser();
-		ArrayList<VehicleModel> parkingVehicles			= new ArrayList<VehicleModel>();
+		ArrayList<VehicleModel> vehicleModels			= new ArrayList<VehicleModel>();
 		NodeList nodeList 								= parser.getDomElement(xmlResponse).getElementsByTagName("vehicleModel");
 		
 		for (int i=0; i<nodeList.getLength(); i++) {
@@ -1175,15 +1175,15 @@ public class AdXMLParser {
 			bean.setNameAr(parser.getValue(e, "vehicleModelNameAr"));
 			bean.setTypeId(parser.getValue(e, "vehicleTypeId"));
 			bean.setId(parser.getValue(e, "id"));
-			parkingVehicles.add(bean);
+			vehicleModels.add(bean);
 		}
 		
-		return parkingVehicles;
+		return vehicleModels;
 	}
 
 	public ArrayList<VehicleType> getVehicleTypes(String xmlResponse) {
 		XmlParser parser 								= new XmlParser();
-		ArrayList<VehicleType> parkingVehicles			= new ArrayList<VehicleType>();
+		ArrayList<VehicleType> vehicleTypes			= new ArrayList<VehicleType>();
 		NodeList nodeList 								= parser.getDomElement(xmlResponse).getElementsByTagName("vehicleType");
 		
 		for (int i=0; i<nodeList.getLength(); i++) {
@@ -1192,10 +1192,10 @@ public class AdXMLParser {
 			bean.setName(parser.getValue(e, "vehicleName"));
 			bean.setNameAr(parser.getValue(e, "vehicleNameAr"));
 			bean.setId(parser.getValue(e, "id"));
-			parkingVehicles.add(bean);
+			vehicleTypes.add(bean);
 		}
 		
-		return parkingVehicles;
+		return vehicleTypes;
 	}
 
 	public ArrayList<ParkingHistory> getParkingHistory(String xmlResponse) {
