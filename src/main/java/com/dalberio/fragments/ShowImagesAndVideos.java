@@ -176,10 +176,10 @@ public class ShowImagesAndVideos extends Fragment {
 	private void getImage(final ImageView img, final ProgressBar bar) {
 		ImageAware imageAware = new ImageViewAware(img, false);
 		boolean languageCode = MyUtility.getLanguage(mactivity);
-		String x = "https://www.media.example/content/images/media/" + (languageCode ? bean.get(pos).getFileUrl() : bean.get(pos).getFileUrlAr());
-		Log.v("pathh", x);
+		String imageUrl = "https://www.media.example/content/images/media/" + (languageCode ? bean.get(pos).getFileUrl() : bean.get(pos).getFileUrlAr());
+		Log.v("pathh", imageUrl);
 		loader.displayImage(
-				x, imageAware,
+				imageUrl, imageAware,
 				options, new ImageLoadingListener() {
 					@Override
 					public void onLoadingStarted(String imageUri, View view) {

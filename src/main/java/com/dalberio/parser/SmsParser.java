@@ -44,21 +44,21 @@ public class SmsParser {
 
             String USER_ID = AppSharedPreference.getInstance(context).getAppUserId();
 
-            String loginXML = XMLCreater.createParkingHistory(parkingHistory, USER_ID);
-            AddParkingHistoryTask loginTask = new AddParkingHistoryTask(context, loginXML);
-            loginTask.execute("");
+            String historyXML = XMLCreater.createParkingHistory(parkingHistory, USER_ID);
+            AddParkingHistoryTask historyTask = new AddParkingHistoryTask(context, historyXML);
+            historyTask.execute("");
 
 
 
             ParkingAlarmManager parkingAlarmManager = new ParkingAlarmManager(context, parkingHistory);
 
             SimpleDateFormat sdf = new SimpleDateFormat("dd/MM/yy hh:mmaa", Locale.US);
-            Date d = null;
+            Date endDate = null;
 
             try {
-                d = sdf.parse(parkingHistory.getEndTime());
+                endDate = sdf.parse(parkingHistory.getEndTime());
                 Calendar calExp = Calendar.getInstance();
-                calExp.setTime(d);
+                calExp.setTime(endDate);
                 int EXP_ID = generateId();
                 parkingAlarmManager.setExpiryAlarms(calExp, EXP_ID, msg);
                 AppDelegate.setAlarmData(context, EXP_ID, parkingHistory, false);
@@ -68,7 +68,7 @@ public class SmsParser {
 
                 int REM_ID = generateId();
                 calExp = Calendar.getInstance();
-                calExp.setTime(d);
+                calExp.setTime(endDate);
                 calExp.setTimeInMillis(calExp.getTimeInMillis() - AppDelegate.getAlarmTime(context));
 
                 parkingAlarmManager.setExpiryAlarms(calExp, REM_ID, "REM"+msg);
