@@ -39,7 +39,7 @@ public class ShowExpolreImagesAndVideos extends Fragment {
 	private ImageLoader loader;
 	private DisplayImageOptions options;
 	Activity mactivity;
-	private String bean;
+	private String mediaUrl;
 	String youtubeVideoId = "";
 
 	@Override
@@ -51,8 +51,8 @@ public class ShowExpolreImagesAndVideos extends Fragment {
 	public ShowExpolreImagesAndVideos() {
 	}
 
-	public ShowExpolreImagesAndVideos(String bean) {
-		this.bean = bean;
+	public ShowExpolreImagesAndVideos(String mediaUrl) {
+		this.mediaUrl = mediaUrl;
 
 	}
 
@@ -66,10 +66,10 @@ public class ShowExpolreImagesAndVideos extends Fragment {
 		loader = app.getImageLoader();
 		options = app.getDisplayImageOptions();
 		View rootV = null;
-		if (bean == null) {
+		if (mediaUrl == null) {
 			rootV = inflater.inflate(R.layout.explore_imageview, container, false);
 		} else {
-			if (!bean.contains("youtube.com")) {
+			if (!mediaUrl.contains("youtube.com")) {
 				rootV = inflater.inflate(R.layout.explore_imageview, container, false);
 				final ProgressBar bar = (ProgressBar) rootV.findViewById(R.id.progress);
 				final ImageView img = (ImageView) rootV.findViewById(R.id.image);
@@ -98,9 +98,9 @@ public class ShowExpolreImagesAndVideos extends Fragment {
 				Pattern compiledPattern = Pattern.compile(pattern, Pattern.CASE_INSENSITIVE);
 				Matcher matcher;
 				if(MyUtility.getLanguage(mactivity)){
-					matcher = compiledPattern.matcher(bean);
+					matcher = compiledPattern.matcher(mediaUrl);
 				}else{
-					matcher = compiledPattern.matcher(bean);
+					matcher = compiledPattern.matcher(mediaUrl);
 				}
 				if (matcher.find()) {
 					if (youtubeVideoId == null || youtubeVideoId.equals(""))
@@ -124,7 +124,7 @@ public class ShowExpolreImagesAndVideos extends Fragment {
 					vv.setMinimumWidth(240);
 					media_Controller.setAnchorView(vv);
 					vv.setMediaController(media_Controller);
-					vv.setVideoURI(Uri.parse("https://www.media.example/content/images/media/" + bean));
+					vv.setVideoURI(Uri.parse("https://www.media.example/content/images/media/" + mediaUrl));
 
 					vv.start();
 					vv.setOnTouchListener(new View.OnTouchListener() {
@@ -145,7 +145,7 @@ public class ShowExpolreImagesAndVideos extends Fragment {
 
 							}
 							if (isplaying)
-								startActivity(new Intent(mactivity, MyVideoView.class).putExtra("path", "https://www.media.example/content/images/media/" + bean));
+								startActivity(new Intent(mactivity, MyVideoView.class).putExtra("path", "https://www.media.example/content/images/media/" + mediaUrl));
 							return true;
 						}
 					});
@@ -157,9 +157,9 @@ public class ShowExpolreImagesAndVideos extends Fragment {
 
 	private void getImage(final ImageView img, final ProgressBar bar) {
 		ImageAware imageAware = new ImageViewAware(img, false);
-		Log.v("pathh", bean);
+		Log.v("pathh", mediaUrl);
 		loader.displayImage(
-				bean, imageAware,
+				mediaUrl, imageAware,
 				options, new ImageLoadingListener() {
 					@Override
 					public void onLoadingStarted(String imageUri, View view) {
@@ -191,7 +191,7 @@ public class ShowExpolreImagesAndVideos extends Fragment {
 
 	@Override
 	public void onSaveInstanceState(final android.os.Bundle outState) {
-		outState.putSerializable("bean", bean);
+		outState.putSerializable("bean", mediaUrl);
 		outState.putBoolean("tab", tab);
 		outState.putBoolean("isVideoPlaying", isVideoPlayeing());
 		outState.putLong("timeToSeek", timeToSeek());
@@ -207,7 +207,7 @@ public class ShowExpolreImagesAndVideos extends Fragment {
 	}
 
 	public boolean isVideoFragment() {
-		return (bean.contains("youtube.com"));
+		return (mediaUrl.contains("youtube.com"));
 	}
 
 	public void hideControll() {
