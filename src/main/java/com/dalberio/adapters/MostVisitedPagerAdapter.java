@@ -45,12 +45,12 @@ public class MostVisitedPagerAdapter extends FragmentStatePagerAdapter {
 			pages = 0;
 		} else {
 			if (which == 0) {
-				int x = bean.getMostvisitedbeans().size();
-				pages = (x % 6 == 0) ? bean.getMostvisitedbeans().size() / 6
+				int size = bean.getMostvisitedbeans().size();
+				pages = (size % 6 == 0) ? bean.getMostvisitedbeans().size() / 6
 						: bean.getMostvisitedbeans().size() / 6 + 1;
 			} else {
-				int x = bean.getOthervisitedbeans().size();
-				pages = (x % 6 == 0) ? bean.getOthervisitedbeans().size() / 6
+				int size = bean.getOthervisitedbeans().size();
+				pages = (size % 6 == 0) ? bean.getOthervisitedbeans().size() / 6
 						: bean.getOthervisitedbeans().size() / 6 + 1;
 			}
 
