@@ -39,7 +39,7 @@ public class ShowExpolreImagesAndVideos extends Fragment {
 	private ImageLoader loader;
 	private DisplayImageOptions options;
 	Activity mactivity;
-	private String bean;
+	private String mediaUrl;
 	String youtubeVideoId = "";
 
 	@Override
@@ -51,8 +51,8 @@ public class ShowExpolreImagesAndVideos extends Fragment {
 	public ShowExpolreImagesAndVideos() {
 	}
 
-	public ShowExpolreImagesAndVideos(String bean) {
-		this.bean = bean;
+	public ShowExpolreImagesAndVideos(String mediaUrl) {
+		this.mediaUrl = mediaUrl;
 
 	}
 
@@ -62,15 +62,14 @@ public class ShowExpolreImagesAndVideos extends Fragment {
 	public android.view.View onCreateView(android.view.LayoutInflater inflater, android.view.ViewGroup container,
 			android.os.Bundle savedInstanceState) {
 		setRetainInstance(true);
-		assert this != null;
 		MainApplication app = (MainApplication) mactivity.getApplication();
 		loader = app.getImageLoader();
 		options = app.getDisplayImageOptions();
 		View rootV = null;
-		if (bean == null) {
+		if (mediaUrl == null) {
 			rootV = inflater.inflate(R.layout.explore_imageview, container, false);
 		} else {
-			if (!bean.contains("youtube.com")) {
+			if (!mediaUrl.contains("youtube.com")) {
 				rootV = inflater.inflate(R.layout.explore_imageview, container, false);
 				final ProgressBar bar = (ProgressBar) rootV.findViewById(R.id.progress);
 				final ImageView img = (ImageView) rootV.findViewById(R.id.image);
@@ -99,9 +98,9 @@ public class ShowExpolreImagesAndVideos extends Fragment {
 				Pattern compiledPattern = Pattern.compile(pattern, Pattern.CASE_INSENSITIVE);
 				Matcher matcher;
 				if(MyUtility.getLanguage(mactivity)){
-					matcher = compiledPattern.matcher(bean);
+					matcher = compiledPattern.matcher(mediaUrl);
 				}else{
-					matcher = compiledPattern.matcher(bean);
+					matcher = compiledPattern.matcher(mediaUrl);
 				}
 				if (matcher.find()) {
 					if (youtubeVideoId == null || youtubeVideoId.equals(""))
@@ -125,7 +124,7 @@ public class ShowExpolreImagesAndVideos extends Fragment {
 					vv.setMinimumWidth(240);
 					media_Controller.setAnchorView(vv);
 					vv.setMediaController(media_Controller);
-					vv.setVideoURI(Uri.parse("https://www.media.example/content/images/media/" + bean));
+					vv.setVideoURI(Uri.parse("https://www.media.example/content/images/media/" + mediaUrl));
 
 					vv.start();
 					vv.setOnTouchListener(new View.OnTouchListener() {
@@ -146,7 +145,7 @@ public class ShowExpolreImagesAndVideos extends Fragment {
 
 							}
 							if (isplaying)
-								startActivity(new Intent(mactivity, MyVideoView.class).putExtra("path", "https://www.media.example/content/images/media/" + bean));
+								startActivity(new Intent(mactivity, MyVideoView.class).putExtra("path", "https://www.media.example/content/images/media/" + mediaUrl));
 							return true;
 						}
 					});
@@ -158,9 +157,9 @@ public class ShowExpolreImagesAndVideos extends Fragment {
 
 	private void getImage(final ImageView img, final ProgressBar bar) {
 		ImageAware imageAware = new ImageViewAware(img, false);
-		Log.v("pathh", bean);
+		Log.v("pathh", mediaUrl);
 		loader.displayImage(
-				bean, imageAware,
+				mediaUrl, imageAware,
 				options, new ImageLoadingListener() {
 					@Override
 					public void onLoadingStarted(String imageUri, View view) {
@@ -192,7 +191,7 @@ public class ShowExpolreImagesAndVideos extends Fragment {
 
 	@Override
 	public void onSaveInstanceState(final android.os.Bundle outState) {
-		outState.putSerializable("bean", bean);
+		outState.putSerializable("bean", mediaUrl);
 		outState.putBoolean("tab", tab);
 		outState.putBoolean("isVideoPlaying", isVideoPlayeing());
 		outState.putLong("timeToSeek", timeToSeek());
@@ -208,7 +207,7 @@ public class ShowExpolreImagesAndVideos extends Fragment {
 	}
 
 	public boolean isVideoFragment() {
-		return (bean.contains("youtube.com"));
+		return (mediaUrl.contains("youtube.com"));
 	}
 
 	public void hideControll() {
