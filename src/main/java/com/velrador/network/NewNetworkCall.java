@@ -80,33 +80,21 @@ public class NewNetworkCall extends AsyncTask<String, R.integer, Object>
 		String xmlinput = request.getXmlinput();
 		Object o = null;
 		if (request.getMethodName().equalsIgnoreCase("getcountrylist")) {
-			List<CountryBean> countrybean = getcountrylist(xmlinput);
-			return (Object) countrybean;
+			return getcountrylist(xmlinput);
 		} else if (request.getMethodName().equalsIgnoreCase("numberverification")) {
-			NumberVerificationBean numberVeri = numberverification(xmlinput);
-			return (Object) numberVeri;
+			return numberverification(xmlinput);
 		} else if (request.getMethodName().equalsIgnoreCase("resendverification")) {
-			NumberVerificationBean resendVeri = numberverification(xmlinput);
-			return (Object) resendVeri;
+			return numberverification(xmlinput);
 		} else if (request.getMethodName().equalsIgnoreCase("numbervalidation")) {
-			NumberValidationBean numberVali = numbervalidation(xmlinput);
-			return (Object) numberVali;
+			return numbervalidation(xmlinput);
 		} else if (request.getMethodName().equalsIgnoreCase("submitprofile")) {
-			ProfileBean profileBean = submitprofile(xmlinput);
-
-			return (Object) profileBean;
+			return submitprofile(xmlinput);
 		} else if (request.getMethodName().equalsIgnoreCase("getprofilebymobile")) {
-			ProfileBean profileBean = getprofilebymobile(xmlinput);
-
-			return (Object) profileBean;
+			return getprofilebymobile(xmlinput);
 		} else if (request.getMethodName().equalsIgnoreCase("getimage")) {
-			ImageBean imagebean = getimage(xmlinput);
-
-			return (Object) imagebean;
+			return getimage(xmlinput);
 		} else if (request.getMethodName().equalsIgnoreCase("updateinterest")) {
-			UpdateInterestBean interest = updateInterest(xmlinput);
-
-			return (Object) interest;
+			return updateInterest(xmlinput);
 		} else if (request.getMethodName().equalsIgnoreCase(
 				"getmostvisitedcategory")) {
 			o = getmostvisitedcategory(xmlinput, context);
@@ -120,10 +108,8 @@ public class NewNetworkCall extends AsyncTask<String, R.integer, Object>
 		} 
 
 		else if (request.getMethodName().equalsIgnoreCase("getcampaigndetail")) {
-			String detail = NetworkConnection.networkHit(xmlinput,
+			return NetworkConnection.networkHit(xmlinput,
 					"https://www.service-host.example/api/webresources/CampaignResource/getCampaignDetail", activity);
-
-			return (Object) detail;
 		} 
 
 		return o;
@@ -451,8 +437,7 @@ public class NewNetworkCall extends AsyncTask<String, R.integer, Object>
 	private List<CountryBean> getcountrylist(String xmlinput) {
 		List<CountryBean> countrybeanlist = new ArrayList<CountryBean>();
 		CountryBean countrybean = new CountryBean();
-		String response = "";
-		response = NetworkConnection
+		String response = NetworkConnection
 				.networkHit(
 						xmlinput,
 						"https://www.service-host.example/api/webresources/AppUserResource/getCountryList",
@@ -526,8 +511,7 @@ public class NewNetworkCall extends AsyncTask<String, R.integer, Object>
 
 	private NumberValidationBean numbervalidation(String xmlinput) {
 		NumberValidationBean vali = new NumberValidationBean();
-		String response = "";
-		response = NetworkConnection
+		String response = NetworkConnection
 				.networkHit(
 						xmlinput,
 						"https://www.service-host.example/api/webresources/AppUserResource/validateVerificationCode",
@@ -578,8 +562,7 @@ public class NewNetworkCall extends AsyncTask<String, R.integer, Object>
 
 	private ProfileBean getprofilebymobile(String xmlinput) {
 		ProfileBean profile;
-		String response = "";
-		response = NetworkConnection.networkHit(xmlinput,
+		String response = NetworkConnection.networkHit(xmlinput,
 				"https://www.service-host.example/api/webresources/AppUserResource/findByMobileNo", activity);
 		if (response == null)
 			response = "IOException";
@@ -598,8 +581,7 @@ public class NewNetworkCall extends AsyncTask<String, R.integer, Object>
 
 	private UpdateInterestBean updateInterest(String xmlinput) {
 		UpdateInterestBean updateinterest = new UpdateInterestBean();
-		String response = "";
-		response = NetworkConnection.networkHit(xmlinput,
+		String response = NetworkConnection.networkHit(xmlinput,
 				"https://www.service-host.example/api/webresources/AppUserResource/updateAreaOfInterest", activity);
 		if (response == null)
 			response = "IOException";
@@ -758,9 +740,8 @@ public class NewNetworkCall extends AsyncTask<String, R.integer, Object>
 	}
 
 	private ImageBean getimage(String xmlinput) {
-		ImageBean profile;
-		String response = "";
-		response = NetworkConnection.networkHit(xmlinput,
+		ImageBean image;
+		String response = NetworkConnection.networkHit(xmlinput,
 				"https://www.service-host.example/api/webresources/AppUserResource/uploadPhoto", activity);
 		if (response == null)
 			response = "IOException";
@@ -768,13 +749,13 @@ public class NewNetworkCall extends AsyncTask<String, R.integer, Object>
 				|| response.equalsIgnoreCase("ClientProtocolException")
 				|| response.equalsIgnoreCase("IOException")
 				|| response.equalsIgnoreCase("ParseException")) {
-			profile = new ImageBean();
-			profile.setException(response);
+			image = new ImageBean();
+			image.setException(response);
 		} else {
-			profile = parser.getimage(response);
+			image = parser.getimage(response);
 
 		}
-		return profile;
+		return image;
 	}
 
 }
