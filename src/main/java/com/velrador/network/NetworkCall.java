@@ -128,29 +128,21 @@ public class NetworkCall extends AsyncTask<String, R.integer, Object> implements
             String xmlinput = request.getXmlinput();
 
             if (request.getMethodName().equalsIgnoreCase("getcountrylist")) {
-                List<CountryBean> countrybean = getcountrylist(xmlinput);
-                o = countrybean;
+                o = getcountrylist(xmlinput);
             } else if (request.getMethodName().equalsIgnoreCase("numberverification")) {
-                NumberVerificationBean numberVeri = numberverification(xmlinput);
-                o = numberVeri;
+                o = numberverification(xmlinput);
             } else if (request.getMethodName().equalsIgnoreCase("resendverification")) {
-                NumberVerificationBean resendVeri = numberverification(xmlinput);
-                o = resendVeri;
+                o = numberverification(xmlinput);
             } else if (request.getMethodName().equalsIgnoreCase("numbervalidation")) {
-                NumberValidationBean numberVali = numbervalidation(xmlinput);
-                o = numberVali;
+                o = numbervalidation(xmlinput);
             } else if (request.getMethodName().equalsIgnoreCase("submitprofile")) {
-                ProfileBean profileBean = submitprofile(xmlinput);
-                o = profileBean;
+                o = submitprofile(xmlinput);
             } else if (request.getMethodName().equalsIgnoreCase("getprofilebymobile")) {
-                ProfileBean profileBean = getprofilebymobile(xmlinput);
-                o = profileBean;
+                o = getprofilebymobile(xmlinput);
             }  else if (request.getMethodName().equalsIgnoreCase("getimage")) {
-                ImageBean imagebean = getimage(xmlinput);
-                o = imagebean;
+                o = getimage(xmlinput);
             }  else if (request.getMethodName().equalsIgnoreCase("updateinterest")) {
-                UpdateInterestBean interest = updateInterest(xmlinput);
-                o = interest;
+                o = updateInterest(xmlinput);
             } else if (request.getMethodName().equalsIgnoreCase("getmostvisitedcategory")) {
                 o = getmostvisitedcategory(xmlinput, context);
             } else if (request.getMethodName().equalsIgnoreCase("getcampaignlist")) {
@@ -852,18 +844,18 @@ public class NetworkCall extends AsyncTask<String, R.integer, Object> implements
 
         String response = NetworkConnection.networkHit(xmlinput,
                 "https://www.app-backend.example/api/webresources/AppUserResource/uploadPhoto", activity);
-        ImageBean profile;
+        ImageBean image;
         if (response == null)
             response = "IOException";
         if ((response.equalsIgnoreCase("UnsupportedEncodingException"))
                 || (response.equalsIgnoreCase("ClientProtocolException"))
                 || (response.equalsIgnoreCase("IOException"))
                 || (response.equalsIgnoreCase("ParseException"))) {
-            profile = new ImageBean();
-            profile.setException(response);
+            image = new ImageBean();
+            image.setException(response);
         } else {
-            profile = parser.getimage(response);
+            image = parser.getimage(response);
         }
-        return profile;
+        return image;
     }
 }
