@@ -36,8 +36,7 @@ public class GetCampaignMapList extends AsyncTask<String, R.integer, Object> {
 
     @Override
     protected Object doInBackground(String... arg0) {
-        ArrayList<CampaignMapBean> mostvisited = getcampaignlist(request);
-        return mostvisited;
+        return getcampaignlist(request);
     }
 
     @Override

@@ -59,9 +59,7 @@ public class GetCategoryList extends AsyncTask<String, R.integer, Object>
     protected Object doInBackground(String... arg0) {
 
         String xmlinput = request != null ? request.getXmlinput() : arg0[0];
-        SubcategoryBean mostvisited = getmostvisitedcategory(xmlinput,activity);
-
-        return mostvisited;
+        return getmostvisitedcategory(xmlinput,activity);
     }
 
     public SubcategoryBean getmostvisitedcategory(String xmlinput,

@@ -33,16 +33,16 @@ public class GetMyRewardPoints extends AsyncTask<String, R.integer, Object> {
 
     @Override
     protected Object doInBackground(String... arg0) {
-        String mostvisited = "0";
+        String points = "0";
         try {
-            mostvisited = getNotificationItems(request);
+            points = getRewardPoints(request);
         } catch (Exception e) {
 
         }
-        return mostvisited;
+        return points;
     }
 
-    public String getNotificationItems(String xmlinput) {
+    public String getRewardPoints(String xmlinput) {
 
         String items = NetworkConnection
                 .networkHit(

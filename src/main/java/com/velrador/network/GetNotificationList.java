@@ -44,8 +44,7 @@ public class GetNotificationList extends AsyncTask<String, R.integer, Object>
 
     @Override
     protected Object doInBackground(String... arg0) {
-        List<NotificationItem> mostvisited = getNotificationItems(request != null ? request : arg0[0]);
-        return mostvisited;
+        return getNotificationItems(request != null ? request : arg0[0]);
     }
 
     public List<NotificationItem> getNotificationItems(String xmlinput) {
@@ -57,7 +56,6 @@ public class GetNotificationList extends AsyncTask<String, R.integer, Object>
                         activity);
         List<NotificationItem> notificationItems = new ArrayList<NotificationItem>();
         if (items != null) {
-            new AdXMLParser(activity);
             notificationItems = AdXMLParser.getNotificationItems(items, activity);
         }
         return notificationItems;

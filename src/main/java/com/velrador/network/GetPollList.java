@@ -54,8 +54,7 @@ public class GetPollList extends AsyncTask<String, R.integer, Object>
     protected Object doInBackground(String... arg0) {
 
         String xmlinput = request != null ? request.getXmlinput() : arg0[0];
-        CampaignListBean mostvisited = getcampaignlist(xmlinput);
-        return mostvisited;
+        return getcampaignlist(xmlinput);
     }
 
     @Override
