@@ -62,32 +62,32 @@ public class GetHomeBannerData extends AsyncTask<String, R.integer, Banner> {
     }
 
     public Banner parse(String jsonLine) {
-        Banner b = new Banner();
+        Banner banner = new Banner();
         List<BannerItem> bannerItems = new ArrayList<BannerItem>();
 
         try {
             JSONObject jobj = new JSONObject(jsonLine);
 
-            JSONArray contacts = jobj.getJSONArray("Banner");
-            for (int i = 0; i < contacts.length(); i++) {
-                BannerItem bs = new BannerItem();
-                JSONObject c = contacts.getJSONObject(i);
+            JSONArray banners = jobj.getJSONArray("Banner");
+            for (int i = 0; i < banners.length(); i++) {
+                BannerItem item = new BannerItem();
+                JSONObject itemJson = banners.getJSONObject(i);
 
-                String campaignId = c.getString("campaignId");
-                String image = c.getString("image");
+                String campaignId = itemJson.getString("campaignId");
+                String image = itemJson.getString("image");
 
-                bs.setCampaignId(campaignId);
-                bs.setImage(image);
+                item.setCampaignId(campaignId);
+                item.setImage(image);
 
-                bannerItems.add(bs);
+                bannerItems.add(item);
 
             }
 
         } catch (Exception e) { // keep the items parsed before the error
 
         }
-        b.setBannerItems(bannerItems);
-        return b;
+        banner.setBannerItems(bannerItems);
+        return banner;
     }
 
     @Override
