@@ -72,7 +72,7 @@ public class XMLCreater {
 		return String.format(xmlString, username);
 	}
 
-	public static String getValidate(String catid,String userid,String username,String langpref) {
+	public static String getValidate(String id,String mobileNo,String countryCode,String securityCode) {
 		String xmlString ="<?xml version='1.0' encoding='UTF-8'?>"+	
 			"<appUser>"+
 				
@@ -82,7 +82,7 @@ public class XMLCreater {
 			  	" <securityCode>%s</securityCode>"+
 			"</appUser>";
 		
-		return String.format(xmlString, catid,userid,username,langpref);
+		return String.format(xmlString, id,mobileNo,countryCode,securityCode);
 	}
 	
 	public static String addPoll(String appUserDeviceId,String appUserId,String langPref,String pollId,String pollOptionId)
