@@ -14,7 +14,7 @@ public class AppSharedPreference {
     private static AppSharedPreference uniqInstance;
     // Sharedpref file name, the same file as MyUtility's
     public static final String PREF_NAME = "MyPreference";
-    private static int PRIVATE_MODE = 0;
+    private static int PRIVATE_MODE = Context.MODE_PRIVATE;
 
     public static String APP_USER_ID_Global;
     public static String APP_USER_DEVICE_ID_Global;
