@@ -477,7 +477,7 @@ public final class MyUtility {
 	    return result;
 	}
 	
-	public static boolean isEmotionAdded(String str) {
+	public static boolean hasNoEmoticons(String str) {
 		return (isAlpha(str) || isArabic(str));
 	}
  
@@ -494,12 +494,12 @@ public final class MyUtility {
 				{ 0x0020, 0x200A } };
 
 		for (int i = 0; i < str.length(); ) {
-			int j = str.codePointAt(i);
+			int codePoint = str.codePointAt(i);
 
 			boolean isArabic = false;
 			for (int k = 0; k < arabic.length; k++) {
-				if (j >= arabic[k][0]) {
-					if (j <= arabic[k][1]) {
+				if (codePoint >= arabic[k][0]) {
+					if (codePoint <= arabic[k][1]) {
 						isArabic = true;
 						break;
 					}
@@ -509,7 +509,7 @@ public final class MyUtility {
 			if (!isArabic) {
 				return false;
 			}
-			i += Character.charCount(j);
+			i += Character.charCount(codePoint);
 		}
 
 		return true;
@@ -526,8 +526,7 @@ public final class MyUtility {
 	public static Long fetchSyncDate(Context context) {
 		SharedPreferences sharedpreferences = context.getSharedPreferences("MyPreference",
                 Context.MODE_PRIVATE);
-		Long DateInLong = sharedpreferences.getLong("syncDate", 0);
-		return DateInLong;
+		return sharedpreferences.getLong("syncDate", 0);
 	}
 	
 	public static int getDays(Long startDate, Date endDate) {

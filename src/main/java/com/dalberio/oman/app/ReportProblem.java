@@ -100,7 +100,7 @@ public class ReportProblem extends Activity
 						{
 							Toast.makeText(getApplicationContext(),ReportProblem.this.getString(R.string.enter_feedback) , Toast.LENGTH_SHORT).show();
 						}
-						else if(!MyUtility.isEmotionAdded(feedback.getText().toString()))
+						else if(!MyUtility.hasNoEmoticons(feedback.getText().toString()))
 						{
 							Toast.makeText(getApplicationContext(),ReportProblem.this.getString(R.string.invalid_input) , Toast.LENGTH_SHORT).show();
 						}

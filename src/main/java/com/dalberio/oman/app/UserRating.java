@@ -203,7 +203,7 @@ public class UserRating extends Activity implements View.OnClickListener {
 				new View.OnClickListener() {
 					@Override
 					public void onClick(View v) {
-						if (!MyUtility.isEmotionAdded(reviewText.getText()
+						if (!MyUtility.hasNoEmoticons(reviewText.getText()
 								.toString())) {
 							Toast.makeText(getApplicationContext(),
 									getString(R.string.invalid_input),
