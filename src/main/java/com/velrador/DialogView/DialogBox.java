@@ -3,7 +3,6 @@ package com.velrador.DialogView;
 import android.app.Activity;
 import android.app.Dialog;
 import android.content.Context;
-import android.content.res.Resources;
 import android.os.Bundle;
 import android.view.ContextThemeWrapper;
 import android.view.Window;
@@ -79,8 +78,6 @@ public class DialogBox extends Dialog {
 		this.getWindow().setBackgroundDrawableResource(android.R.color.white);
 
 		progressbar = new AdProgressBar(activity);
-
-		Resources resource = context.getApplicationContext().getResources();
 
 		String text = "Please wait...";
 		setContentView(progressbar.getProgressLoader(text));
