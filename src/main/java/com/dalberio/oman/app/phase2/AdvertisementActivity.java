@@ -18,7 +18,6 @@ import android.widget.ImageView;
 import android.widget.RelativeLayout;
 
 import com.velrador.bean.Banner;
-import com.velrador.bean.BannerItem;
 import com.velrador.network.GetBannerData;
 import com.velrador.network.OnTaskCompleted;
 import com.velrador.network.RequestObject;
@@ -232,7 +231,7 @@ public class AdvertisementActivity extends Activity implements
             ImageView imageView = (ImageView) itemView.findViewById(R.id.imageView);
 
             //Banner Image
-            getImage(imageView, ((BannerItem) banner.getBannerItems().get(position)).getImage());
+            getImage(imageView, banner.getBannerItems().get(position).getImage());
 
             Button skipBtn = (Button) itemView.findViewById(R.id.skipBtn);
             skipBtn.setOnClickListener(new View.OnClickListener() {
@@ -256,7 +255,7 @@ public class AdvertisementActivity extends Activity implements
                 @Override
                 public void onClick(View v) {
                     Intent notificationIntent = new Intent(AdvertisementActivity.this, DetailPage.class);
-                    notificationIntent.putExtra("id", ((BannerItem) banner.getBannerItems().get(position)).getCampaignId())
+                    notificationIntent.putExtra("id", banner.getBannerItems().get(position).getCampaignId())
                             .putExtra("title", getResources().getString(R.string.promotions)).putExtra("noti", true);
                     startActivity(notificationIntent);
 

@@ -39,7 +39,6 @@ import android.widget.Toast;
 import com.velrador.bean.CampaignBean;
 import com.velrador.bean.CampaignListBean;
 import com.velrador.bean.CategoryBean;
-import com.velrador.bean.PollOptionLogBean;
 import com.velrador.bean.PollResultBean;
 import com.velrador.bean.ProfileBean;
 import com.velrador.bean.RequestBean;
@@ -438,7 +437,7 @@ public class MainActivity extends ActionBarActivity implements LoginCompleted,
                     MyUtility.getSavedSharedPreferences(bean.getId() + "pollid", getApplicationContext());
                     Intent intent = new Intent(MainActivity.this, PollActivity.class);
                     for (int i = 0; i < bean.getOptionloglist().size(); i++) {
-                        if (((PollOptionLogBean) bean.getOptionloglist().get(i)).getAppUserId().equalsIgnoreCase(username)) {
+                        if (bean.getOptionloglist().get(i).getAppUserId().equalsIgnoreCase(username)) {
                             intent = new Intent(MainActivity.this, PollReviewActivity.class).putExtra("already", "true");
 
                         }

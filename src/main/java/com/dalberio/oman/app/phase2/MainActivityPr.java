@@ -38,7 +38,6 @@ import android.widget.Toast;
 import com.velrador.bean.CampaignBean;
 import com.velrador.bean.CampaignListBean;
 import com.velrador.bean.CategoryBean;
-import com.velrador.bean.PollOptionLogBean;
 import com.velrador.bean.PollResultBean;
 import com.velrador.bean.ProfileBean;
 import com.velrador.bean.RequestBean;
@@ -511,7 +510,7 @@ public class MainActivityPr extends ActionBarActivity implements
 
 						// users who already voted are sent to the review screen
 						for (int i = 0; i < polls.getOptionloglist().size(); i++) {
-							if (((PollOptionLogBean) polls.getOptionloglist().get(i)).getAppUserId()
+							if (polls.getOptionloglist().get(i).getAppUserId()
 									.equalsIgnoreCase(appuserId)) {
 								intent = new Intent(
 										MainActivityPr.this,

@@ -37,7 +37,6 @@ import com.velrador.bean.BannerItem;
 import com.velrador.bean.CampaignListBean;
 import com.velrador.bean.CategoryBean;
 import com.velrador.bean.CustomHomeGrid;
-import com.velrador.bean.PollOptionLogBean;
 import com.velrador.bean.PollResultBean;
 import com.velrador.bean.RequestBean;
 import com.velrador.bean.SubcategoryBean;
@@ -897,8 +896,8 @@ public class HomeFragment extends Fragment implements OnClickListener,
 							// a user who already voted gets the review screen instead
 							if(bean.getOptionloglist()!=null && bean.getOptionloglist().size()>0){
 							for (int i = 0; i < bean.getOptionloglist().size(); i++) {
-								if (((PollOptionLogBean) bean.getOptionloglist()
-										.get(i))
+								if (bean.getOptionloglist()
+										.get(i)
 										.getAppUserId()
 										.equalsIgnoreCase(
 												username)) {

@@ -13,7 +13,6 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 import android.widget.Toast;
 
-import com.velrador.bean.PollOptionBean;
 import com.velrador.bean.PollResultBean;
 import com.velrador.network.NetworkConnection;
 import com.velrador.network.XMLCreater;
@@ -98,7 +97,7 @@ public class PollFragment extends Fragment{
                     for(int i=0; i<viewlist.size() ;i++ ){
                         if(arg0==viewlist.get(i)){
                             arg0.setBackgroundResource(language? R.drawable.filled:R.drawable.filled_inverted);
-                            pollOptionId =((PollOptionBean) bean.getOptions().get(i)).getId();
+                            pollOptionId =bean.getOptions().get(i).getId();
                         }
                         else{
                             if(arg0!=viewlist.get(i)){
@@ -107,8 +106,8 @@ public class PollFragment extends Fragment{
                         }
                     }}});
 
-            String optiontext= ((PollOptionBean) bean.getOptions().get(i)).getOptiontext();
-            String arabic_text=((PollOptionBean) bean.getOptions().get(i)).getOptiontextAr();
+            String optiontext= bean.getOptions().get(i).getOptiontext();
+            String arabic_text=bean.getOptions().get(i).getOptiontextAr();
             TextView text	=	((TextView)v.findViewById(R.id.tv_optiontext));
             text.setTypeface(MyUtility.getLanguage(getActivity())? typefaceregular: typefacetahoma);
             text.setText(language? optiontext:arabic_text);
