@@ -128,7 +128,7 @@ public class LoginActivity extends ActionBarActivity implements View.OnClickList
 			break;
 		case R.id.email_sign_in_button:
 			if(!MyUtility.isOnline(LoginActivity.this)){
-	    		Toast.makeText(LoginActivity.this, R.string.connect_internet, 0).show();
+	    		Toast.makeText(LoginActivity.this, R.string.connect_internet, Toast.LENGTH_SHORT).show();
 	    	}
 	    	else{
 				hideKeyboard();
@@ -141,7 +141,7 @@ public class LoginActivity extends ActionBarActivity implements View.OnClickList
 			break;			
 		case R.id.fb_in_button:
 	    	if(!MyUtility.isOnline(LoginActivity.this)){
-	    		Toast.makeText(LoginActivity.this, R.string.connect_internet, 0).show();
+	    		Toast.makeText(LoginActivity.this, R.string.connect_internet, Toast.LENGTH_SHORT).show();
 	    	}
 	    	else{
 	    		isRefValid = false;
@@ -154,7 +154,7 @@ public class LoginActivity extends ActionBarActivity implements View.OnClickList
 		case R.id.gp_in_button:
 
 			if(!MyUtility.isOnline(LoginActivity.this)){
-				Toast.makeText(LoginActivity.this, R.string.connect_internet, 0).show();
+				Toast.makeText(LoginActivity.this, R.string.connect_internet, Toast.LENGTH_SHORT).show();
 			}
 			else{
 
@@ -229,7 +229,7 @@ public class LoginActivity extends ActionBarActivity implements View.OnClickList
 		}
 		if (!isError) {
 			if (!MyUtility.isOnline(LoginActivity.this)) {
-				Toast.makeText(LoginActivity.this, R.string.connect_internet, 0)
+				Toast.makeText(LoginActivity.this, R.string.connect_internet, Toast.LENGTH_SHORT)
 						.show();
 			} else {
 				String req = XMLCreater.register(
@@ -258,7 +258,7 @@ public class LoginActivity extends ActionBarActivity implements View.OnClickList
 		}
 		if (!isError) {
 			if (!MyUtility.isOnline(LoginActivity.this)) {
-				Toast.makeText(LoginActivity.this, R.string.connect_internet, 0)
+				Toast.makeText(LoginActivity.this, R.string.connect_internet, Toast.LENGTH_SHORT)
 						.show();
 			} else {
 				String req = XMLCreater.register(

@@ -384,7 +384,7 @@ public class MainActivity extends ActionBarActivity implements LoginCompleted,
             Toast.makeText(MainActivity.this, R.string.connect_internet,
                     Toast.LENGTH_SHORT).show();
         else {
-            getSharedPreferences("MyPreference", 0);
+            getSharedPreferences("MyPreference", MODE_PRIVATE);
             String appUserId = AppSharedPreference.getInstance(getApplicationContext()).getUserDeviceId();
             String username = AppSharedPreference.getInstance(getApplicationContext()).getAppUserId();
             String langPref = AppSharedPreference.getInstance(MainActivity.this).getLangPref();

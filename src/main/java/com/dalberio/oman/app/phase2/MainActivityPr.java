@@ -1,5 +1,6 @@
 package com.dalberio.oman.app.phase2;
 
+import android.Manifest;
 import android.app.AlertDialog;
 import android.app.Fragment;
 import android.app.FragmentManager;
@@ -117,7 +118,7 @@ public class MainActivityPr extends ActionBarActivity implements
 
 	private ArrayList<NavDrawerItem> navDrawerItems;
 	private NavDrawerListAdapter adapter;
-	int gravity = 3;
+	int gravity = Gravity.LEFT;
 	boolean isHome = true, isLoggedIn = false;
 	private NewNetworkCall newt;
 	private String langPref;
@@ -730,7 +731,7 @@ public class MainActivityPr extends ActionBarActivity implements
 	@Override
 	public void onConnected(@Nullable Bundle bundle) {
 		if (ContextCompat.checkSelfPermission(MainActivityPr.this,
-				"android.permission.ACCESS_FINE_LOCATION") == PackageManager.PERMISSION_GRANTED) {
+				Manifest.permission.ACCESS_FINE_LOCATION) == PackageManager.PERMISSION_GRANTED) {
 			MainApplication.mLocation = LocationServices.FusedLocationApi
 					.getLastLocation(mGoogleApiClient);
 		}

@@ -38,6 +38,7 @@ import com.dalberio.oman.app.phase2.lib.FacebookApi;
 import com.dalberio.oman.app.phase2.lib.FbUser;
 import com.dalberio.oman.app.phase2.lib.GUser;
 import com.dalberio.oman.app.phase2.lib.GooglePlusApi;
+import com.dalberio.oman.app.phase2.lib.StatusMessageCodes;
 import com.dalberio.oman.app.phase2.model.OfferValidDate;
 import com.dalberio.oman.app.phase3.PermInterface;
 import com.dalberio.oman.app.phase3.SamplePermissionListener;
@@ -482,7 +483,7 @@ public class RegisterActivity extends ActionBarActivity implements View.OnClickL
 
                     } else if (resStr.contains("USER_ALREADY_EXITS")) {
                         String errorMsg = MyUtility.getStringResourceByName(RegisterActivity.this,
-                                "err_" + 5);
+                                "err_" + StatusMessageCodes.USER_ALREADY_EXITS);
                         Toast.makeText(RegisterActivity.this, errorMsg,
                                 Toast.LENGTH_SHORT).show();
                     }

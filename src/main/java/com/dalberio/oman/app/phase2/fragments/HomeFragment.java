@@ -253,7 +253,7 @@ public class HomeFragment extends Fragment implements OnClickListener,
 					about=MyUtility.getSavedSharedPreferences("aboutsavedar", mactivity.getApplicationContext());
 				}
 				if (!about.equals("")) {
-					wv.setBackgroundColor(0x00000000);
+					wv.setBackgroundColor(Color.TRANSPARENT);
 					wv.setLayerType(View.LAYER_TYPE_SOFTWARE, null);
 					
 					wv.loadDataWithBaseURL(null, about, "text/html", "UTF-8", null);
@@ -292,7 +292,7 @@ public class HomeFragment extends Fragment implements OnClickListener,
 								}
 							}
 						}).start();
-						wv.setBackgroundColor(0x00000000);
+						wv.setBackgroundColor(Color.TRANSPARENT);
 						wv.setLayerType(View.LAYER_TYPE_SOFTWARE, null);
 						wv.loadUrl(about_us);
 						wv.setWebViewClient(new WebViewClient() {
@@ -508,7 +508,7 @@ public class HomeFragment extends Fragment implements OnClickListener,
 				R.drawable.poll, "3"));
 			
 				item.add(new CustomHomeGrid(getString(R.string.wifi_text),
-						R.drawable.poll, "230"));
+						R.drawable.poll, MyUtility.FreeWifi));
 			
 				item.add(new CustomHomeGrid(getString(R.string.mParkingtext),
 						R.drawable.poll, "5"));
@@ -788,7 +788,7 @@ public class HomeFragment extends Fragment implements OnClickListener,
 					Toast.LENGTH_SHORT).show();
 		} else {
 			mactivity.getSharedPreferences(
-					"MyPreference", 0);
+					"MyPreference", Context.MODE_PRIVATE);
 
 			final String appUserId = AppSharedPreference.getInstance(
 					mactivity.getApplicationContext()).getUserDeviceId();
