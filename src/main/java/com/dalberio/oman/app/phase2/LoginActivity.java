@@ -364,7 +364,7 @@ public class LoginActivity extends ActionBarActivity implements View.OnClickList
                isfbclicked = false;
 			   isGpclicked = false;
 		   }
-		} else if (requestCode == 333) {
+		} else if (requestCode == GooglePlusApi.RC_SIGN_IN) {
 			googlePlusAPi.ActivityReslutCallback(resultCode);
 		}else{
 			facebookApi.activityResultcallback(requestCode, resultCode, data);

@@ -1273,7 +1273,7 @@ public class MainActivity extends ActionBarActivity implements LoginCompleted,
 
     @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
-        if (requestCode == 333) {
+        if (requestCode == GooglePlusApi.RC_SIGN_IN) {
             googlePlusApi.ActivityReslutCallback(resultCode);
         } else {
             if (facebookApi != null)

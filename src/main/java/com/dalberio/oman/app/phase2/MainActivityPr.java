@@ -1417,7 +1417,7 @@ public class MainActivityPr extends ActionBarActivity implements
 
 	@Override
 	protected void onActivityResult(int requestCode, int resultCode, Intent data) {
-		if (requestCode == 333) {
+		if (requestCode == GooglePlusApi.RC_SIGN_IN) {
 			googlePlusApi.ActivityReslutCallback(resultCode);
 		} else {
 			if (facebookApi != null)

@@ -711,7 +711,7 @@ public class RegisterActivity extends ActionBarActivity implements View.OnClickL
                 isfbclicked = false;
                 isGpclicked = false;
             }
-        } else if (requestCode == 333) {
+        } else if (requestCode == GooglePlusApi.RC_SIGN_IN) {
             googlePlusAPi.ActivityReslutCallback(resultCode);
         } else
             facebookApi.activityResultcallback(requestCode, resultCode, data);

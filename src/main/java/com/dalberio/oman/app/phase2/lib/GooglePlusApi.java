@@ -12,7 +12,7 @@ import com.google.android.gms.plus.model.people.Person;
 public class GooglePlusApi implements GoogleApiClient.ConnectionCallbacks,
         GoogleApiClient.OnConnectionFailedListener {
 
-    private static final int RC_SIGN_IN = 333;
+    public static final int RC_SIGN_IN = 333;
     Activity activity;
     boolean connected;
     boolean signInClicked;
