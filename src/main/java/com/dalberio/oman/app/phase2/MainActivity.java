@@ -385,10 +385,10 @@ public class MainActivity extends ActionBarActivity implements LoginCompleted,
                     Toast.LENGTH_SHORT).show();
         else {
             getSharedPreferences("MyPreference", MODE_PRIVATE);
-            String appUserId = AppSharedPreference.getInstance(getApplicationContext()).getUserDeviceId();
-            String username = AppSharedPreference.getInstance(getApplicationContext()).getAppUserId();
+            String appUserDeviceId = AppSharedPreference.getInstance(getApplicationContext()).getUserDeviceId();
+            String appUserId = AppSharedPreference.getInstance(getApplicationContext()).getAppUserId();
             String langPref = AppSharedPreference.getInstance(MainActivity.this).getLangPref();
-            String xmlinput = XMLCreater.getPoll(appUserId, username, langPref);
+            String xmlinput = XMLCreater.getPoll(appUserDeviceId, appUserId, langPref);
             ringProgressDialog = ProgressDialog.show(MainActivity.this, "", getString(R.string.Please_wait));
             ringProgressDialog.show();
             new Thread(new Runnable() {
@@ -437,7 +437,7 @@ public class MainActivity extends ActionBarActivity implements LoginCompleted,
                     MyUtility.getSavedSharedPreferences(bean.getId() + "pollid", getApplicationContext());
                     Intent intent = new Intent(MainActivity.this, PollActivity.class);
                     for (int i = 0; i < bean.getOptionloglist().size(); i++) {
-                        if (bean.getOptionloglist().get(i).getAppUserId().equalsIgnoreCase(username)) {
+                        if (bean.getOptionloglist().get(i).getAppUserId().equalsIgnoreCase(appUserId)) {
                             intent = new Intent(MainActivity.this, PollReviewActivity.class).putExtra("already", "true");
 
                         }

@@ -790,15 +790,15 @@ public class HomeFragment extends Fragment implements OnClickListener,
 			mactivity.getSharedPreferences(
 					"MyPreference", Context.MODE_PRIVATE);
 
-			final String appUserId = AppSharedPreference.getInstance(
+			final String appUserDeviceId = AppSharedPreference.getInstance(
 					mactivity.getApplicationContext()).getUserDeviceId();
-			final String username = AppSharedPreference
+			final String appUserId = AppSharedPreference
 					.getInstance(mactivity.getApplicationContext()).getAppUserId();
 
 			final String langPref = AppSharedPreference.getInstance(
 					mactivity).getLangPref();
-			final String xmlinput = XMLCreater.getPoll(appUserId,
-					username, langPref);
+			final String xmlinput = XMLCreater.getPoll(appUserDeviceId,
+					appUserId, langPref);
 			ringProgressDialog = ProgressDialog.show(mactivity, "",
 					getString(R.string.Please_wait));
 			ringProgressDialog.show();
@@ -900,7 +900,7 @@ public class HomeFragment extends Fragment implements OnClickListener,
 										.get(i)
 										.getAppUserId()
 										.equalsIgnoreCase(
-												username)) {
+												appUserId)) {
 									intent = new Intent(
 											mactivity,
 											PollReviewActivity.class)

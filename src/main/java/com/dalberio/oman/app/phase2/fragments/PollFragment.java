@@ -158,11 +158,11 @@ public class PollFragment extends Fragment{
         }
         else{
 
-            final String username= AppSharedPreference.getInstance(getActivity()).getAppUserId();
-            String appUserId= AppSharedPreference.getInstance(getActivity()).getUserDeviceId();
+            final String appUserId= AppSharedPreference.getInstance(getActivity()).getAppUserId();
+            String appUserDeviceId= AppSharedPreference.getInstance(getActivity()).getUserDeviceId();
             String langPref= AppSharedPreference.getInstance(getActivity()).getLangPref();
             final Activity activity = getActivity();
-            final String xmlinput= XMLCreater.addPoll(appUserId, username, langPref, pollId, pollOptionId);
+            final String xmlinput= XMLCreater.addPoll(appUserDeviceId, appUserId, langPref, pollId, pollOptionId);
             ringProgressDialog = ProgressDialog.show(getActivity(), "",getString(R.string.Please_wait));
             ringProgressDialog.show();
             Thread thread = new Thread(new Runnable(){
