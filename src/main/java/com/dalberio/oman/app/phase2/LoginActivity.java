@@ -76,7 +76,7 @@ public class LoginActivity extends ActionBarActivity implements View.OnClickList
 	private ProgressDialog dialogBox;
     private String langPref;
     String refCode;
-    private PermissionListener locationPermissionListener;
+    private PermissionListener accountsPermissionListener;
 
     @Override
 	protected void onCreate(Bundle savedInstanceState) {
@@ -164,7 +164,7 @@ public class LoginActivity extends ActionBarActivity implements View.OnClickList
 						runOnUiThread(new Runnable() {
 							@Override
 							public void run() {
-								Dexter.checkPermissionOnSameThread(locationPermissionListener, Manifest.permission.GET_ACCOUNTS);
+								Dexter.checkPermissionOnSameThread(accountsPermissionListener, Manifest.permission.GET_ACCOUNTS);
 							}
 						});
 					}
@@ -352,12 +352,12 @@ public class LoginActivity extends ActionBarActivity implements View.OnClickList
 			if(data != null && (gUser != null || fbUser != null)){
             isRefValid = data.getExtras().getBoolean("isRefValid");
             refCode = data.getExtras().getString("refCode");
-            String mm = data.getExtras().getString("mobile");
-            String cc = data.getExtras().getString("ccode");
+            String mobileNumber = data.getExtras().getString("mobile");
+            String countryCode = data.getExtras().getString("ccode");
             if (isfbclicked && isFbStarted) {
-                loginWithFb(mm, cc);
+                loginWithFb(mobileNumber, countryCode);
             } else {
-                loginWithGp(mm, cc);
+                loginWithGp(mobileNumber, countryCode);
             }
            } else {
                isFbStarted = false;
@@ -372,7 +372,7 @@ public class LoginActivity extends ActionBarActivity implements View.OnClickList
 	
 	}
 	
-	public void loginWithGp(String mm, String ccode) {
+	public void loginWithGp(String mobileNumber, String ccode) {
 		if (gUser != null) {
 			dialogBox = ProgressDialog.show(LoginActivity.this, "",
 					getResources().getString(R.string.Please_wait));
@@ -383,11 +383,11 @@ public class LoginActivity extends ActionBarActivity implements View.OnClickList
 			personPhotoUrl = personPhotoUrl.substring(0,
 					personPhotoUrl.length() - 2)
 					+ "400";
-			String xmlinput = XMLCreater.register(deviceid, email, "", ccode, mm, "GOOGLEPLUS",
+			String xmlinput = XMLCreater.register(deviceid, email, "", ccode, mobileNumber, "GOOGLEPLUS",
 					"", gUser.getId(), personName, personPhotoUrl, "",langPref);
             if (isRefValid) { //register with referral code
                 xmlinput = XMLCreater.registerWithCode(deviceid,
-                        email, "", ccode, mm, "GOOGLEPLUS", "", gUser.getId(), personName, personPhotoUrl, ""
+                        email, "", ccode, mobileNumber, "GOOGLEPLUS", "", gUser.getId(), personName, personPhotoUrl, ""
 						, langPref,refCode);
             }
 			new RegisterUserTask(xmlinput, RequestObject.REGISTER_GP,
@@ -397,18 +397,18 @@ public class LoginActivity extends ActionBarActivity implements View.OnClickList
 		}
 	}
 	
-	public void loginWithFb( String mm, String ccode) {
+	public void loginWithFb( String mobileNumber, String ccode) {
 		if (fbUser != null) {
 			dialogBox = ProgressDialog.show(LoginActivity.this, "",
 					getResources().getString(R.string.Please_wait));
 			dialogBox.setCancelable(false);
 			String email = fbUser.getEmail();
-			String xmlinput = XMLCreater.register(deviceid, email, "", ccode, mm,
+			String xmlinput = XMLCreater.register(deviceid, email, "", ccode, mobileNumber,
 					"FACEBOOK", fbUser.getId(), "", fbUser.getFirstName(),
 					fbUser.getProfilePic(), fbUser.getLastName(),langPref);
             if(isRefValid) { //register with referral code
                 xmlinput = XMLCreater.registerWithCode(deviceid,
-                        email, "", ccode, mm, "FACEBOOK", fbUser.getId(), "",
+                        email, "", ccode, mobileNumber, "FACEBOOK", fbUser.getId(), "",
                         fbUser.getFirstName(), fbUser.getProfilePic(), fbUser.getLastName()
                         , langPref, refCode);
             }
@@ -493,11 +493,11 @@ public class LoginActivity extends ActionBarActivity implements View.OnClickList
 			break;
 		}
 		case GETUSERGP: {
-			String resStr2 = (String) result;
-			if (resStr2.contains("SUCCESS")) {
+			String resStr = (String) result;
+			if (resStr.contains("SUCCESS")) {
 				
-				AdXMLParser parser2=new AdXMLParser(this);
-				ProfileBean profileBean = parser2.getProfile(resStr2);
+				AdXMLParser parser=new AdXMLParser(this);
+				ProfileBean profileBean = parser.getProfile(resStr);
 				if (profileBean.getIsMobileVerified().equalsIgnoreCase("N")) {
 					appUserId = profileBean.getId();
 					ccode = profileBean.getCountryCode();
@@ -513,16 +513,16 @@ public class LoginActivity extends ActionBarActivity implements View.OnClickList
 				}
 			}
 			else{
-                Intent intent1 = new Intent(LoginActivity.this, MobileNumber.class);
-                startActivityForResult(intent1, 999);
+                Intent intent = new Intent(LoginActivity.this, MobileNumber.class);
+                startActivityForResult(intent, 999);
 			}
 			break;
 		}
 		case GETUSERFB: {
-			String resStr3 = (String) result;
-			if (resStr3.contains("SUCCESS")) {
-				AdXMLParser parser2=new AdXMLParser(this);
-				ProfileBean profileBean = parser2.getProfile(resStr3);
+			String resStr = (String) result;
+			if (resStr.contains("SUCCESS")) {
+				AdXMLParser parser=new AdXMLParser(this);
+				ProfileBean profileBean = parser.getProfile(resStr);
 				if (profileBean.getIsMobileVerified().equalsIgnoreCase("N")) {
 					appUserId = profileBean.getId();
 					ccode = profileBean.getCountryCode();
@@ -538,8 +538,8 @@ public class LoginActivity extends ActionBarActivity implements View.OnClickList
 				}
 			}
 			else{
-                Intent intent1 = new Intent(LoginActivity.this, MobileNumber.class);
-                startActivityForResult(intent1, 999);
+                Intent intent = new Intent(LoginActivity.this, MobileNumber.class);
+                startActivityForResult(intent, 999);
 			}
 			break;
 		}
@@ -607,7 +607,7 @@ public class LoginActivity extends ActionBarActivity implements View.OnClickList
                         .withIcon(R.drawable.app_icon)
                         .build();
         PermissionListener feedbackViewPermissionListener = new SamplePermissionListener(this);
-        locationPermissionListener =
+        accountsPermissionListener =
                 new CompositePermissionListener(feedbackViewPermissionListener,
                         dialogOnDeniedPermissionListener);
     }

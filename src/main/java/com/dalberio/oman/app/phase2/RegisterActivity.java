@@ -79,7 +79,7 @@ public class RegisterActivity extends ActionBarActivity implements View.OnClickL
     GUser gUser;
     private SignInButton btnSignIn;
     private GooglePlusApi googlePlusAPi;
-    private PermissionListener locationPermissionListener;
+    private PermissionListener accountsPermissionListener;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -220,7 +220,7 @@ public class RegisterActivity extends ActionBarActivity implements View.OnClickL
                             runOnUiThread(new Runnable() {
                                 @Override
                                 public void run() {
-                                    Dexter.checkPermissionOnSameThread(locationPermissionListener, Manifest.permission.GET_ACCOUNTS);
+                                    Dexter.checkPermissionOnSameThread(accountsPermissionListener, Manifest.permission.GET_ACCOUNTS);
                                 }
                             });
 
@@ -700,12 +700,12 @@ public class RegisterActivity extends ActionBarActivity implements View.OnClickL
             if (data != null && (gUser != null || fbUser != null)) {
                 isRefValid = data.getExtras().getBoolean("isRefValid");
                 refCode = data.getExtras().getString("refCode");
-                String mm = data.getExtras().getString("mobile");
-                String cc = data.getExtras().getString("ccode");
+                String mobileNumber = data.getExtras().getString("mobile");
+                String countryCode = data.getExtras().getString("ccode");
                 if (isfbclicked && isFbStarted)
-                    loginWithFb(mm, cc);
+                    loginWithFb(mobileNumber, countryCode);
                 else
-                    loginWithGp(mm, cc);
+                    loginWithGp(mobileNumber, countryCode);
             } else {
                 isFbStarted = false;
                 isfbclicked = false;
@@ -718,7 +718,7 @@ public class RegisterActivity extends ActionBarActivity implements View.OnClickL
 
     }
 
-    public void loginWithGp(final String mm, final String ccode) {
+    public void loginWithGp(final String mobileNumber, final String ccode) {
         if (gUser != null) {
             dialogBox = ProgressDialog.show(this, "",
                     getResources().getString(R.string.Please_wait));
@@ -730,13 +730,13 @@ public class RegisterActivity extends ActionBarActivity implements View.OnClickL
             String email = gUser.getEmail();
             image = image.substring(0, image.length() - 2) + 400;
             xmlinput = XMLCreater.register(deviceid, email, "",
-                    ccode, mm, "GOOGLEPLUS", "",
+                    ccode, mobileNumber, "GOOGLEPLUS", "",
                     gUser.getId(), fName, image, "",langPref);
 
             // With Referral Code
             if (isRefValid)
                 xmlinput = XMLCreater.registerWithCode(deviceid, email, "",
-                        ccode, mm, "GOOGLEPLUS", "",
+                        ccode, mobileNumber, "GOOGLEPLUS", "",
                         gUser.getId(), fName, image, "",langPref,refCode);
 
             new RegisterUserTask(xmlinput, RequestObject.REGISTER_GP,
@@ -746,7 +746,7 @@ public class RegisterActivity extends ActionBarActivity implements View.OnClickL
         }
     }
 
-    public void loginWithFb(final String mm, final String ccode) {
+    public void loginWithFb(final String mobileNumber, final String ccode) {
         if (fbUser != null) {
             dialogBox = ProgressDialog.show(this, "",
                     getResources().getString(R.string.Please_wait));
@@ -755,13 +755,13 @@ public class RegisterActivity extends ActionBarActivity implements View.OnClickL
             String email = fbUser.getEmail();
 
             xmlinput = XMLCreater.register(deviceid, email, "", ccode,
-                    mm, "FACEBOOK", fbUser.getId(), "",
+                    mobileNumber, "FACEBOOK", fbUser.getId(), "",
                     fbUser.getFirstName(), fbUser.getProfilePic(),
                     fbUser.getLastName(),langPref);
             // With Referral Code
             if (isRefValid)
                 xmlinput = XMLCreater.registerWithCode(deviceid, email, "", ccode,
-                        mm, "FACEBOOK", fbUser.getId(), "",
+                        mobileNumber, "FACEBOOK", fbUser.getId(), "",
                         fbUser.getFirstName(), fbUser.getProfilePic(),
                         fbUser.getLastName(), langPref,refCode);
 
@@ -833,7 +833,7 @@ public class RegisterActivity extends ActionBarActivity implements View.OnClickL
                         .build();
 
         PermissionListener feedbackViewPermissionListener = new SamplePermissionListener(this);
-        locationPermissionListener =
+        accountsPermissionListener =
                 new CompositePermissionListener(feedbackViewPermissionListener,
                         dialogOnDeniedPermissionListener);
     }
