@@ -59,10 +59,10 @@ public class NotificationListActivity extends ActionBarActivity implements OnTas
             }
         });
 
-        Switch switch1 = (Switch) findViewById(R.id.sv_langToggleHome);
-        switch1.setChecked(AppSharedPreference.getInstance(this)
+        Switch notificationSwitch = (Switch) findViewById(R.id.sv_langToggleHome);
+        notificationSwitch.setChecked(AppSharedPreference.getInstance(this)
                 .getBoolean("NotificationEnabled"));
-        switch1.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
+        notificationSwitch.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
             @Override
             public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
                 callNotify(isChecked);

@@ -15,25 +15,25 @@ import java.util.List;
 
 public class NotificationListAdapter extends BaseAdapter {
 
-	private List<NotificationItem> socialBeans;
+	private List<NotificationItem> notificationItems;
 
 	private Context context;
 
 	public NotificationListAdapter(Context context,
-			List<NotificationItem> socialBeans) {
+			List<NotificationItem> notificationItems) {
 		this.context = context;
-		this.socialBeans = socialBeans;
+		this.notificationItems = notificationItems;
 
 	}
 
 	@Override
 	public int getCount() {
-		return socialBeans.size();
+		return notificationItems.size();
 	}
 
 	@Override
 	public Object getItem(int position) {
-		return socialBeans.get(position);
+		return notificationItems.get(position);
 	}
 
 	@Override
@@ -59,11 +59,11 @@ public class NotificationListAdapter extends BaseAdapter {
 		}
 
 		
-		TextView userName = (TextView) v.findViewById(R.id.notiText);
+		TextView notificationText = (TextView) v.findViewById(R.id.notiText);
 		if(language){
-			userName.setText(socialBeans.get(position).getNotificationText());
+			notificationText.setText(notificationItems.get(position).getNotificationText());
 		}else{
-			userName.setText(socialBeans.get(position).getNotificationTextAr());
+			notificationText.setText(notificationItems.get(position).getNotificationTextAr());
 		}
 			
 		
