@@ -168,14 +168,14 @@ public class MobileNumber extends Activity implements OnTaskCompleted {
 		case VERIFY_REF:
 			if (result != null) {
 
-				String resStr2 = (String) result;
+				String response = (String) result;
 				isRefValid=false;
-				if (resStr2.contains("<code>32</code>") || resStr2.contains("<code>33</code>")) {
+				if (response.contains("<code>32</code>") || response.contains("<code>33</code>")) {
 					Toast.makeText(MobileNumber.this,
 							getResources().getString(R.string.invalid_ref), Toast.LENGTH_SHORT)
 							.show();
 
-				} else if (resStr2.contains("SUCCESS")) {
+				} else if (response.contains("SUCCESS")) {
 					isRefValid=true;
 					Toast.makeText(
 							MobileNumber.this,

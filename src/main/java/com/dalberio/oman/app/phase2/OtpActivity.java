@@ -38,7 +38,7 @@ public class OtpActivity extends ActionBarActivity implements View.OnClickListen
 	private TextView textViewOtpText;
 	private Button verifyOtp;
 	private Button resendOtp;
-	private TextView countryCode, timerValue,texxt;
+	private TextView countryCode, timerValue,noOtpText;
 	String securityCode, appUserId, appUserDeviceId;
 	int counter = 1;
 	
@@ -69,7 +69,7 @@ public class OtpActivity extends ActionBarActivity implements View.OnClickListen
 		timerValue = (TextView) findViewById(R.id.timerValue);
 		textViewOtpText = (TextView) findViewById(R.id.textViewOtpText);
 		verifyLayout = (LinearLayout) findViewById(R.id.verifyLayout);
-		texxt=(TextView) findViewById(R.id.texxt);
+		noOtpText=(TextView) findViewById(R.id.texxt);
 		resendOtp = (Button) findViewById(R.id.resendOtp);
 		verifyOtp = (Button) findViewById(R.id.verifyOtp);
 		countryCode = (TextView) findViewById(R.id.countryCode);
@@ -142,7 +142,7 @@ public class OtpActivity extends ActionBarActivity implements View.OnClickListen
 
 			@Override
 			public void onFinish() {
-				texxt.setVisibility(View.VISIBLE);
+				noOtpText.setVisibility(View.VISIBLE);
 				verifyLayout.setVisibility(View.GONE);
 				textViewOtpText.setVisibility(View.VISIBLE);
 				verifyOtp.setEnabled(true);
@@ -307,9 +307,9 @@ public class OtpActivity extends ActionBarActivity implements View.OnClickListen
 							Toast.LENGTH_SHORT).show();
 					startTimer();
 				} else {
-				StatusCode	 cde = AdXMLParser.getStatusCode(resStr);
+				StatusCode	 statusCode = AdXMLParser.getStatusCode(resStr);
 					String errorMsg = MyUtility.getStringResourceByName(
-							OtpActivity.this, "err_" + cde.getCode());
+							OtpActivity.this, "err_" + statusCode.getCode());
 					Toast.makeText(OtpActivity.this, errorMsg, Toast.LENGTH_SHORT)
 							.show();
 

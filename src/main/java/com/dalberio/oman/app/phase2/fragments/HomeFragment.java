@@ -1254,15 +1254,15 @@ public class HomeFragment extends Fragment implements OnClickListener,
 			}
 			break;
 			case CAMPAIGN_COUNT:if(result!=null){
-				CampaignCount cc = (CampaignCount)result;
+				CampaignCount campaignCount = (CampaignCount)result;
 				promotion_circle.setVisibility(View.VISIBLE);
 				event_circle.setVisibility(View.VISIBLE);
 				if(AppSharedPreference.getInstance(getActivity()).getLangPref().equalsIgnoreCase("english")){
-				promotion_circle.setText(""+cc.getTotalPermotion());
-				event_circle.setText(""+cc.getTotalCampaign());
+				promotion_circle.setText(""+campaignCount.getTotalPermotion());
+				event_circle.setText(""+campaignCount.getTotalCampaign());
 				}else{
-					promotion_circle.setText(""+cc.getTotalPromotionAr());
-					event_circle.setText(""+cc.getTotalCampaignAr());
+					promotion_circle.setText(""+campaignCount.getTotalPromotionAr());
+					event_circle.setText(""+campaignCount.getTotalCampaignAr());
 					
 				}
 				

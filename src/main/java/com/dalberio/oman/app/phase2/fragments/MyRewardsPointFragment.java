@@ -19,7 +19,7 @@ import com.dalberio.oman.app.phase2.model.OfferValidDate;
 
 public class MyRewardsPointFragment extends Fragment implements OnTaskCompleted{
 
-    TextView rewPoint,ts5;
+    TextView rewPoint,offerValid;
 
     public View onCreateView(LayoutInflater inflater, ViewGroup container,
                              Bundle savedInstanceState) {
@@ -29,7 +29,7 @@ public class MyRewardsPointFragment extends Fragment implements OnTaskCompleted{
         if(!MyUtility.getLanguage(getActivity()))
             rootView=inflater.inflate(R.layout.fragment_my_rewards_ar,container,false);
         rewPoint=(TextView)rootView.findViewById(R.id.rewPoint);
-        ts5=(TextView)rootView.findViewById(R.id.ts5);
+        offerValid=(TextView)rootView.findViewById(R.id.ts5);
 
 
         String userID= AppSharedPreference.getInstance(getActivity().getApplicationContext()).getAppUserId();
@@ -60,9 +60,9 @@ public class MyRewardsPointFragment extends Fragment implements OnTaskCompleted{
                     OfferValidDate res = (OfferValidDate) result;
                     if(res!=null){
                         if(MyUtility.getLanguage(getActivity())){
-                            ts5.setText("* "+ getActivity().getResources().getString(R.string.offer_valid_till)+" "+ MyUtility.getDateForRewaredRefer(res.getEndDate()));
+                            offerValid.setText("* "+ getActivity().getResources().getString(R.string.offer_valid_till)+" "+ MyUtility.getDateForRewaredRefer(res.getEndDate()));
                         }else{
-                            ts5.setText(MyUtility.getDateForRewaredRefer(res.getEndDate())+ " "+getActivity().getResources().getString(R.string.offer_valid_till)+" *");
+                            offerValid.setText(MyUtility.getDateForRewaredRefer(res.getEndDate())+ " "+getActivity().getResources().getString(R.string.offer_valid_till)+" *");
                         }
 
                     }
