@@ -27,12 +27,12 @@ public class SocialListAdapter extends BaseAdapter {
 	private Context context;
 
 	public SocialListAdapter(Context context,
-			List<SocialBean> socialBeans, DisplayImageOptions options2,
-			ImageLoader loader2) {
+			List<SocialBean> socialBeans, DisplayImageOptions options,
+			ImageLoader loader) {
 		this.context = context;
 		this.socialBeans=socialBeans;
-		this.options=options2;
-		this.loader=loader2;
+		this.options=options;
+		this.loader=loader;
 	}
 
 	@Override
@@ -84,11 +84,11 @@ public class SocialListAdapter extends BaseAdapter {
 		return v;
 	}
 
-	private void getImage(final ImageView img,final DisplayImageOptions options2, final ImageLoader loader2,
+	private void getImage(final ImageView img,final DisplayImageOptions options, final ImageLoader loader,
 			final String path) {
 		img.setVisibility(View.VISIBLE);
 		{
-			loader2.displayImage(path, img, options2,
+			loader.displayImage(path, img, options,
 					new ImageLoadingListener() {
 
 						@Override

@@ -132,18 +132,18 @@ public class FacebookApi {
 
     }
 
-    private void makeMeRequest(final AccessToken loginResult) {
+    private void makeMeRequest(final AccessToken accessToken) {
         GraphRequest request = GraphRequest.newMeRequest(
-                loginResult,
+                accessToken,
                 new GraphRequest.GraphJSONObjectCallback() {
                     @Override
                     public void onCompleted(JSONObject object, GraphResponse response) {
                         Log.v("LoginActivity", response.toString());
                         try {
                             fbId = object.getString("id");
-                            token = loginResult.getToken();
+                            token = accessToken.getToken();
                             createuser(object);
-                            friendlist(loginResult);
+                            friendlist(accessToken);
 
                         } catch (Exception e) {
                             facebookAppListener.onFbCompleted(false);
@@ -156,10 +156,10 @@ public class FacebookApi {
         request.executeAsync();
     }
 
-    private void friendlist(AccessToken loginResult) {
-        if (loginResult != null) {
+    private void friendlist(AccessToken accessToken) {
+        if (accessToken != null) {
             GraphRequest request = GraphRequest.newMyFriendsRequest(
-                    loginResult,
+                    accessToken,
                     new GraphRequest.GraphJSONArrayCallback() {
                         @Override
                         public void onCompleted(JSONArray objects, GraphResponse response) {
