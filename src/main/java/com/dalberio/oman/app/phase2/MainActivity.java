@@ -784,9 +784,9 @@ public class MainActivity extends ActionBarActivity implements LoginCompleted,
         Fragment fragment = null;
         switch (position) {
             case 0:
-                HomeFragment ff = new HomeFragment();
-                ff.setActionBarLang(this);
-                fragment = ff;
+                HomeFragment homeFragment = new HomeFragment();
+                homeFragment.setActionBarLang(this);
+                fragment = homeFragment;
                 break;
             case 1:// Notification
                 if (!MyUtility.isOnline(MainActivity.this)) {
@@ -901,9 +901,9 @@ public class MainActivity extends ActionBarActivity implements LoginCompleted,
         Fragment fragment = null;
         switch (position) {
             case 0:
-                HomeFragment ff = new HomeFragment();
-                ff.setActionBarLang(this);
-                fragment = ff;
+                HomeFragment homeFragment = new HomeFragment();
+                homeFragment.setActionBarLang(this);
+                fragment = homeFragment;
                 break;
             case 1:
                 if (!MyUtility.isOnline(MainActivity.this)) {

@@ -792,9 +792,9 @@ public class MainActivityPr extends ActionBarActivity implements
 		Fragment fragment = null;
 		switch (position) {
 		case 0:
-			HomeFragment ff = new HomeFragment();
-			ff.setActionBarLang(this);
-			fragment = ff;
+			HomeFragment homeFragment = new HomeFragment();
+			homeFragment.setActionBarLang(this);
+			fragment = homeFragment;
 			break;
 		case 1:
 			if (!MyUtility.isOnline(this)) {
@@ -969,9 +969,9 @@ public class MainActivityPr extends ActionBarActivity implements
 		Fragment fragment = null;
 		switch (position) {
 		case 0:
-			HomeFragment ff = new HomeFragment();
-			ff.setActionBarLang(this);
-			fragment = ff;
+			HomeFragment homeFragment = new HomeFragment();
+			homeFragment.setActionBarLang(this);
+			fragment = homeFragment;
 			break;
 		case 1:
 			if (!MyUtility.isOnline(this)) {
