@@ -673,8 +673,7 @@ public class MainActivity extends ActionBarActivity implements LoginCompleted,
 
     public GoogleApiClient mGoogleApiClient;
 
-    public void getCampaignList(String Categoryid) {
-        String CategoryId;
+    public void getCampaignList(String categoryId) {
         RequestBean requset = new RequestBean();
         requset.setType("Government");
         requset.setLoadingMessage(getResources().getString(
@@ -689,9 +688,7 @@ public class MainActivity extends ActionBarActivity implements LoginCompleted,
         String langPref = AppSharedPreference.getInstance(
                 getApplicationContext()).getLangPref();
 
-        CategoryId = Categoryid;
-
-        String xmlinput = XMLCreater.getCampaignList(CategoryId, appUserDeviceId,
+        String xmlinput = XMLCreater.getCampaignList(categoryId, appUserDeviceId,
                 appUserId, langPref);
         requset.setXmlinput(xmlinput);
         requset.setMethodName("getcampaignlist");

@@ -697,7 +697,7 @@ public class MainActivityPr extends ActionBarActivity implements
 		Toast.makeText(this, s, Toast.LENGTH_LONG).show();
 	}
 
-	public void getCampaignList(String Categoryid) {
+	public void getCampaignList(String categoryId) {
 
 		RequestBean requset = new RequestBean();
 		requset.setType("Government");
@@ -712,8 +712,7 @@ public class MainActivityPr extends ActionBarActivity implements
 				getApplicationContext()).getAppUserId();
 		String langPref = AppSharedPreference.getInstance(getApplicationContext())
 				.getLangPref();
-		String CategoryId = Categoryid;
-		String xmlinput = XMLCreater.getCampaignList(CategoryId,
+		String xmlinput = XMLCreater.getCampaignList(categoryId,
 				appUserDeviceId, appUserId, langPref);
 		requset.setXmlinput(xmlinput);
 		requset.setMethodName("getcampaignlist");

@@ -747,7 +747,7 @@ public class HomeFragment extends Fragment implements OnClickListener,
 		
 		
 	
-	public void getCampaignList(String Categoryid) {
+	public void getCampaignList(String categoryId) {
 		if (!MyUtility.isOnline(mactivity)) {
 			Toast.makeText(mactivity,
 					R.string.connect_internet,
@@ -768,9 +768,7 @@ public class HomeFragment extends Fragment implements OnClickListener,
 			String langPref = AppSharedPreference.getInstance(
 					mactivity.getApplicationContext()).getLangPref();
 
-			String CategoryId = Categoryid;
-
-			String xmlinput = XMLCreater.getCampaignList(CategoryId,
+			String xmlinput = XMLCreater.getCampaignList(categoryId,
 					appUserDeviceId, appUserId, langPref);
 
 			requset.setXmlinput(xmlinput);
