@@ -59,7 +59,7 @@ public class VerifyEmailActivity extends ActionBarActivity implements View.OnCli
 		hideKeyboard();
 		switch (v.getId()) {
 		case R.id.email_forgot_button:
-			forgetPswd();
+			requestVerification();
 			break;
 		case R.id.iv_home_back: {
 			onBackPressed();
@@ -70,7 +70,7 @@ public class VerifyEmailActivity extends ActionBarActivity implements View.OnCli
 		}
 	}
 	
-	public void forgetPswd() {
+	public void requestVerification() {
 		if(AppDelegate.isValidEmail(email.getText().toString())){
 			String req = XMLCreater.verifyEmail(AppSharedPreference
 					.getInstance(this).getUserDeviceId(), email.getText().toString(), langPref);
