@@ -39,7 +39,6 @@ import android.widget.Toast;
 import com.velrador.bean.CampaignBean;
 import com.velrador.bean.CampaignListBean;
 import com.velrador.bean.CategoryBean;
-import com.velrador.bean.PollOptionLogBean;
 import com.velrador.bean.PollResultBean;
 import com.velrador.bean.ProfileBean;
 import com.velrador.bean.RequestBean;
@@ -385,11 +384,11 @@ public class MainActivity extends ActionBarActivity implements LoginCompleted,
             Toast.makeText(MainActivity.this, R.string.connect_internet,
                     Toast.LENGTH_SHORT).show();
         else {
-            getSharedPreferences("MyPreference", 0);
-            String appUserId = AppSharedPreference.getInstance(getApplicationContext()).getUserDeviceId();
-            String username = AppSharedPreference.getInstance(getApplicationContext()).getAppUserId();
+            getSharedPreferences("MyPreference", MODE_PRIVATE);
+            String appUserDeviceId = AppSharedPreference.getInstance(getApplicationContext()).getUserDeviceId();
+            String appUserId = AppSharedPreference.getInstance(getApplicationContext()).getAppUserId();
             String langPref = AppSharedPreference.getInstance(MainActivity.this).getLangPref();
-            String xmlinput = XMLCreater.getPoll(appUserId, username, langPref);
+            String xmlinput = XMLCreater.getPoll(appUserDeviceId, appUserId, langPref);
             ringProgressDialog = ProgressDialog.show(MainActivity.this, "", getString(R.string.Please_wait));
             ringProgressDialog.show();
             new Thread(new Runnable() {
@@ -438,7 +437,7 @@ public class MainActivity extends ActionBarActivity implements LoginCompleted,
                     MyUtility.getSavedSharedPreferences(bean.getId() + "pollid", getApplicationContext());
                     Intent intent = new Intent(MainActivity.this, PollActivity.class);
                     for (int i = 0; i < bean.getOptionloglist().size(); i++) {
-                        if (((PollOptionLogBean) bean.getOptionloglist().get(i)).getAppUserId().equalsIgnoreCase(username)) {
+                        if (bean.getOptionloglist().get(i).getAppUserId().equalsIgnoreCase(appUserId)) {
                             intent = new Intent(MainActivity.this, PollReviewActivity.class).putExtra("already", "true");
 
                         }
@@ -674,8 +673,7 @@ public class MainActivity extends ActionBarActivity implements LoginCompleted,
 
     public GoogleApiClient mGoogleApiClient;
 
-    public void getCampaignList(String Categoryid) {
-        String CategoryId;
+    public void getCampaignList(String categoryId) {
         RequestBean requset = new RequestBean();
         requset.setType("Government");
         requset.setLoadingMessage(getResources().getString(
@@ -690,9 +688,7 @@ public class MainActivity extends ActionBarActivity implements LoginCompleted,
         String langPref = AppSharedPreference.getInstance(
                 getApplicationContext()).getLangPref();
 
-        CategoryId = Categoryid;
-
-        String xmlinput = XMLCreater.getCampaignList(CategoryId, appUserDeviceId,
+        String xmlinput = XMLCreater.getCampaignList(categoryId, appUserDeviceId,
                 appUserId, langPref);
         requset.setXmlinput(xmlinput);
         requset.setMethodName("getcampaignlist");
@@ -785,9 +781,9 @@ public class MainActivity extends ActionBarActivity implements LoginCompleted,
         Fragment fragment = null;
         switch (position) {
             case 0:
-                HomeFragment ff = new HomeFragment();
-                ff.setActionBarLang(this);
-                fragment = ff;
+                HomeFragment homeFragment = new HomeFragment();
+                homeFragment.setActionBarLang(this);
+                fragment = homeFragment;
                 break;
             case 1:// Notification
                 if (!MyUtility.isOnline(MainActivity.this)) {
@@ -902,9 +898,9 @@ public class MainActivity extends ActionBarActivity implements LoginCompleted,
         Fragment fragment = null;
         switch (position) {
             case 0:
-                HomeFragment ff = new HomeFragment();
-                ff.setActionBarLang(this);
-                fragment = ff;
+                HomeFragment homeFragment = new HomeFragment();
+                homeFragment.setActionBarLang(this);
+                fragment = homeFragment;
                 break;
             case 1:
                 if (!MyUtility.isOnline(MainActivity.this)) {
@@ -1274,7 +1270,7 @@ public class MainActivity extends ActionBarActivity implements LoginCompleted,
 
     @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
-        if (requestCode == 333) {
+        if (requestCode == GooglePlusApi.RC_SIGN_IN) {
             googlePlusApi.ActivityReslutCallback(resultCode);
         } else {
             if (facebookApi != null)

@@ -1,5 +1,6 @@
 package com.dalberio.oman.app.phase2;
 
+import android.Manifest;
 import android.app.AlertDialog;
 import android.app.Fragment;
 import android.app.FragmentManager;
@@ -38,7 +39,6 @@ import android.widget.Toast;
 import com.velrador.bean.CampaignBean;
 import com.velrador.bean.CampaignListBean;
 import com.velrador.bean.CategoryBean;
-import com.velrador.bean.PollOptionLogBean;
 import com.velrador.bean.PollResultBean;
 import com.velrador.bean.ProfileBean;
 import com.velrador.bean.RequestBean;
@@ -118,7 +118,7 @@ public class MainActivityPr extends ActionBarActivity implements
 
 	private ArrayList<NavDrawerItem> navDrawerItems;
 	private NavDrawerListAdapter adapter;
-	int gravity = 3;
+	int gravity = Gravity.LEFT;
 	boolean isHome = true, isLoggedIn = false;
 	private NewNetworkCall newt;
 	private String langPref;
@@ -511,7 +511,7 @@ public class MainActivityPr extends ActionBarActivity implements
 
 						// users who already voted are sent to the review screen
 						for (int i = 0; i < polls.getOptionloglist().size(); i++) {
-							if (((PollOptionLogBean) polls.getOptionloglist().get(i)).getAppUserId()
+							if (polls.getOptionloglist().get(i).getAppUserId()
 									.equalsIgnoreCase(appuserId)) {
 								intent = new Intent(
 										MainActivityPr.this,
@@ -697,7 +697,7 @@ public class MainActivityPr extends ActionBarActivity implements
 		Toast.makeText(this, s, Toast.LENGTH_LONG).show();
 	}
 
-	public void getCampaignList(String Categoryid) {
+	public void getCampaignList(String categoryId) {
 
 		RequestBean requset = new RequestBean();
 		requset.setType("Government");
@@ -712,8 +712,7 @@ public class MainActivityPr extends ActionBarActivity implements
 				getApplicationContext()).getAppUserId();
 		String langPref = AppSharedPreference.getInstance(getApplicationContext())
 				.getLangPref();
-		String CategoryId = Categoryid;
-		String xmlinput = XMLCreater.getCampaignList(CategoryId,
+		String xmlinput = XMLCreater.getCampaignList(categoryId,
 				appUserDeviceId, appUserId, langPref);
 		requset.setXmlinput(xmlinput);
 		requset.setMethodName("getcampaignlist");
@@ -731,7 +730,7 @@ public class MainActivityPr extends ActionBarActivity implements
 	@Override
 	public void onConnected(@Nullable Bundle bundle) {
 		if (ContextCompat.checkSelfPermission(MainActivityPr.this,
-				"android.permission.ACCESS_FINE_LOCATION") == PackageManager.PERMISSION_GRANTED) {
+				Manifest.permission.ACCESS_FINE_LOCATION) == PackageManager.PERMISSION_GRANTED) {
 			MainApplication.mLocation = LocationServices.FusedLocationApi
 					.getLastLocation(mGoogleApiClient);
 		}
@@ -792,9 +791,9 @@ public class MainActivityPr extends ActionBarActivity implements
 		Fragment fragment = null;
 		switch (position) {
 		case 0:
-			HomeFragment ff = new HomeFragment();
-			ff.setActionBarLang(this);
-			fragment = ff;
+			HomeFragment homeFragment = new HomeFragment();
+			homeFragment.setActionBarLang(this);
+			fragment = homeFragment;
 			break;
 		case 1:
 			if (!MyUtility.isOnline(this)) {
@@ -969,9 +968,9 @@ public class MainActivityPr extends ActionBarActivity implements
 		Fragment fragment = null;
 		switch (position) {
 		case 0:
-			HomeFragment ff = new HomeFragment();
-			ff.setActionBarLang(this);
-			fragment = ff;
+			HomeFragment homeFragment = new HomeFragment();
+			homeFragment.setActionBarLang(this);
+			fragment = homeFragment;
 			break;
 		case 1:
 			if (!MyUtility.isOnline(this)) {
@@ -1417,7 +1416,7 @@ public class MainActivityPr extends ActionBarActivity implements
 
 	@Override
 	protected void onActivityResult(int requestCode, int resultCode, Intent data) {
-		if (requestCode == 333) {
+		if (requestCode == GooglePlusApi.RC_SIGN_IN) {
 			googlePlusApi.ActivityReslutCallback(resultCode);
 		} else {
 			if (facebookApi != null)

@@ -38,6 +38,7 @@ import com.dalberio.oman.app.phase2.lib.FacebookApi;
 import com.dalberio.oman.app.phase2.lib.FbUser;
 import com.dalberio.oman.app.phase2.lib.GUser;
 import com.dalberio.oman.app.phase2.lib.GooglePlusApi;
+import com.dalberio.oman.app.phase2.lib.StatusMessageCodes;
 import com.dalberio.oman.app.phase2.model.OfferValidDate;
 import com.dalberio.oman.app.phase3.PermInterface;
 import com.dalberio.oman.app.phase3.SamplePermissionListener;
@@ -78,7 +79,7 @@ public class RegisterActivity extends ActionBarActivity implements View.OnClickL
     GUser gUser;
     private SignInButton btnSignIn;
     private GooglePlusApi googlePlusAPi;
-    private PermissionListener locationPermissionListener;
+    private PermissionListener accountsPermissionListener;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -219,7 +220,7 @@ public class RegisterActivity extends ActionBarActivity implements View.OnClickL
                             runOnUiThread(new Runnable() {
                                 @Override
                                 public void run() {
-                                    Dexter.checkPermissionOnSameThread(locationPermissionListener, Manifest.permission.GET_ACCOUNTS);
+                                    Dexter.checkPermissionOnSameThread(accountsPermissionListener, Manifest.permission.GET_ACCOUNTS);
                                 }
                             });
 
@@ -482,7 +483,7 @@ public class RegisterActivity extends ActionBarActivity implements View.OnClickL
 
                     } else if (resStr.contains("USER_ALREADY_EXITS")) {
                         String errorMsg = MyUtility.getStringResourceByName(RegisterActivity.this,
-                                "err_" + 5);
+                                "err_" + StatusMessageCodes.USER_ALREADY_EXITS);
                         Toast.makeText(RegisterActivity.this, errorMsg,
                                 Toast.LENGTH_SHORT).show();
                     }
@@ -699,25 +700,25 @@ public class RegisterActivity extends ActionBarActivity implements View.OnClickL
             if (data != null && (gUser != null || fbUser != null)) {
                 isRefValid = data.getExtras().getBoolean("isRefValid");
                 refCode = data.getExtras().getString("refCode");
-                String mm = data.getExtras().getString("mobile");
-                String cc = data.getExtras().getString("ccode");
+                String mobileNumber = data.getExtras().getString("mobile");
+                String countryCode = data.getExtras().getString("ccode");
                 if (isfbclicked && isFbStarted)
-                    loginWithFb(mm, cc);
+                    loginWithFb(mobileNumber, countryCode);
                 else
-                    loginWithGp(mm, cc);
+                    loginWithGp(mobileNumber, countryCode);
             } else {
                 isFbStarted = false;
                 isfbclicked = false;
                 isGpclicked = false;
             }
-        } else if (requestCode == 333) {
+        } else if (requestCode == GooglePlusApi.RC_SIGN_IN) {
             googlePlusAPi.ActivityReslutCallback(resultCode);
         } else
             facebookApi.activityResultcallback(requestCode, resultCode, data);
 
     }
 
-    public void loginWithGp(final String mm, final String ccode) {
+    public void loginWithGp(final String mobileNumber, final String ccode) {
         if (gUser != null) {
             dialogBox = ProgressDialog.show(this, "",
                     getResources().getString(R.string.Please_wait));
@@ -729,13 +730,13 @@ public class RegisterActivity extends ActionBarActivity implements View.OnClickL
             String email = gUser.getEmail();
             image = image.substring(0, image.length() - 2) + 400;
             xmlinput = XMLCreater.register(deviceid, email, "",
-                    ccode, mm, "GOOGLEPLUS", "",
+                    ccode, mobileNumber, "GOOGLEPLUS", "",
                     gUser.getId(), fName, image, "",langPref);
 
             // With Referral Code
             if (isRefValid)
                 xmlinput = XMLCreater.registerWithCode(deviceid, email, "",
-                        ccode, mm, "GOOGLEPLUS", "",
+                        ccode, mobileNumber, "GOOGLEPLUS", "",
                         gUser.getId(), fName, image, "",langPref,refCode);
 
             new RegisterUserTask(xmlinput, RequestObject.REGISTER_GP,
@@ -745,7 +746,7 @@ public class RegisterActivity extends ActionBarActivity implements View.OnClickL
         }
     }
 
-    public void loginWithFb(final String mm, final String ccode) {
+    public void loginWithFb(final String mobileNumber, final String ccode) {
         if (fbUser != null) {
             dialogBox = ProgressDialog.show(this, "",
                     getResources().getString(R.string.Please_wait));
@@ -754,13 +755,13 @@ public class RegisterActivity extends ActionBarActivity implements View.OnClickL
             String email = fbUser.getEmail();
 
             xmlinput = XMLCreater.register(deviceid, email, "", ccode,
-                    mm, "FACEBOOK", fbUser.getId(), "",
+                    mobileNumber, "FACEBOOK", fbUser.getId(), "",
                     fbUser.getFirstName(), fbUser.getProfilePic(),
                     fbUser.getLastName(),langPref);
             // With Referral Code
             if (isRefValid)
                 xmlinput = XMLCreater.registerWithCode(deviceid, email, "", ccode,
-                        mm, "FACEBOOK", fbUser.getId(), "",
+                        mobileNumber, "FACEBOOK", fbUser.getId(), "",
                         fbUser.getFirstName(), fbUser.getProfilePic(),
                         fbUser.getLastName(), langPref,refCode);
 
@@ -832,7 +833,7 @@ public class RegisterActivity extends ActionBarActivity implements View.OnClickL
                         .build();
 
         PermissionListener feedbackViewPermissionListener = new SamplePermissionListener(this);
-        locationPermissionListener =
+        accountsPermissionListener =
                 new CompositePermissionListener(feedbackViewPermissionListener,
                         dialogOnDeniedPermissionListener);
     }

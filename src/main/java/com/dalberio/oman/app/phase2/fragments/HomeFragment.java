@@ -37,7 +37,6 @@ import com.velrador.bean.BannerItem;
 import com.velrador.bean.CampaignListBean;
 import com.velrador.bean.CategoryBean;
 import com.velrador.bean.CustomHomeGrid;
-import com.velrador.bean.PollOptionLogBean;
 import com.velrador.bean.PollResultBean;
 import com.velrador.bean.RequestBean;
 import com.velrador.bean.SubcategoryBean;
@@ -254,7 +253,7 @@ public class HomeFragment extends Fragment implements OnClickListener,
 					about=MyUtility.getSavedSharedPreferences("aboutsavedar", mactivity.getApplicationContext());
 				}
 				if (!about.equals("")) {
-					wv.setBackgroundColor(0x00000000);
+					wv.setBackgroundColor(Color.TRANSPARENT);
 					wv.setLayerType(View.LAYER_TYPE_SOFTWARE, null);
 					
 					wv.loadDataWithBaseURL(null, about, "text/html", "UTF-8", null);
@@ -293,7 +292,7 @@ public class HomeFragment extends Fragment implements OnClickListener,
 								}
 							}
 						}).start();
-						wv.setBackgroundColor(0x00000000);
+						wv.setBackgroundColor(Color.TRANSPARENT);
 						wv.setLayerType(View.LAYER_TYPE_SOFTWARE, null);
 						wv.loadUrl(about_us);
 						wv.setWebViewClient(new WebViewClient() {
@@ -509,7 +508,7 @@ public class HomeFragment extends Fragment implements OnClickListener,
 				R.drawable.poll, "3"));
 			
 				item.add(new CustomHomeGrid(getString(R.string.wifi_text),
-						R.drawable.poll, "230"));
+						R.drawable.poll, MyUtility.FreeWifi));
 			
 				item.add(new CustomHomeGrid(getString(R.string.mParkingtext),
 						R.drawable.poll, "5"));
@@ -748,7 +747,7 @@ public class HomeFragment extends Fragment implements OnClickListener,
 		
 		
 	
-	public void getCampaignList(String Categoryid) {
+	public void getCampaignList(String categoryId) {
 		if (!MyUtility.isOnline(mactivity)) {
 			Toast.makeText(mactivity,
 					R.string.connect_internet,
@@ -769,9 +768,7 @@ public class HomeFragment extends Fragment implements OnClickListener,
 			String langPref = AppSharedPreference.getInstance(
 					mactivity.getApplicationContext()).getLangPref();
 
-			String CategoryId = Categoryid;
-
-			String xmlinput = XMLCreater.getCampaignList(CategoryId,
+			String xmlinput = XMLCreater.getCampaignList(categoryId,
 					appUserDeviceId, appUserId, langPref);
 
 			requset.setXmlinput(xmlinput);
@@ -789,17 +786,17 @@ public class HomeFragment extends Fragment implements OnClickListener,
 					Toast.LENGTH_SHORT).show();
 		} else {
 			mactivity.getSharedPreferences(
-					"MyPreference", 0);
+					"MyPreference", Context.MODE_PRIVATE);
 
-			final String appUserId = AppSharedPreference.getInstance(
+			final String appUserDeviceId = AppSharedPreference.getInstance(
 					mactivity.getApplicationContext()).getUserDeviceId();
-			final String username = AppSharedPreference
+			final String appUserId = AppSharedPreference
 					.getInstance(mactivity.getApplicationContext()).getAppUserId();
 
 			final String langPref = AppSharedPreference.getInstance(
 					mactivity).getLangPref();
-			final String xmlinput = XMLCreater.getPoll(appUserId,
-					username, langPref);
+			final String xmlinput = XMLCreater.getPoll(appUserDeviceId,
+					appUserId, langPref);
 			ringProgressDialog = ProgressDialog.show(mactivity, "",
 					getString(R.string.Please_wait));
 			ringProgressDialog.show();
@@ -897,11 +894,11 @@ public class HomeFragment extends Fragment implements OnClickListener,
 							// a user who already voted gets the review screen instead
 							if(bean.getOptionloglist()!=null && bean.getOptionloglist().size()>0){
 							for (int i = 0; i < bean.getOptionloglist().size(); i++) {
-								if (((PollOptionLogBean) bean.getOptionloglist()
-										.get(i))
+								if (bean.getOptionloglist()
+										.get(i)
 										.getAppUserId()
 										.equalsIgnoreCase(
-												username)) {
+												appUserId)) {
 									intent = new Intent(
 											mactivity,
 											PollReviewActivity.class)
@@ -1255,15 +1252,15 @@ public class HomeFragment extends Fragment implements OnClickListener,
 			}
 			break;
 			case CAMPAIGN_COUNT:if(result!=null){
-				CampaignCount cc = (CampaignCount)result;
+				CampaignCount campaignCount = (CampaignCount)result;
 				promotion_circle.setVisibility(View.VISIBLE);
 				event_circle.setVisibility(View.VISIBLE);
 				if(AppSharedPreference.getInstance(getActivity()).getLangPref().equalsIgnoreCase("english")){
-				promotion_circle.setText(""+cc.getTotalPermotion());
-				event_circle.setText(""+cc.getTotalCampaign());
+				promotion_circle.setText(""+campaignCount.getTotalPermotion());
+				event_circle.setText(""+campaignCount.getTotalCampaign());
 				}else{
-					promotion_circle.setText(""+cc.getTotalPromotionAr());
-					event_circle.setText(""+cc.getTotalCampaignAr());
+					promotion_circle.setText(""+campaignCount.getTotalPromotionAr());
+					event_circle.setText(""+campaignCount.getTotalCampaignAr());
 					
 				}
 				
